@@ -1,0 +1,54 @@
+package com.evnolin.widpic.activities;
+
+import android.view.View;
+
+import com.evnolin.widpic.util.AnimationPresets;
+
+/**
+ * The mode is fixed per instance. busy is set when the first callback fires and cleared only after
+ * the last one applies the mode.
+ */
+class ModeTabListener implements com.b.a.b {
+	
+	final MainActivity activity;
+	
+	private final int mode;
+
+	ModeTabListener(MainActivity activity, int mode) {
+		this.activity = activity;
+		this.mode = mode;
+	}
+
+	@Override
+	public void a(com.b.a.a animation) {
+		this.activity.busy = true;
+	}
+
+	@Override
+	public void b(com.b.a.a animation) {
+
+	}
+
+	/**
+	 * A mode other than 1 or 2 is still stored, but it leaves the chooser's adapter and the text
+	 * input unchanged.
+	 */
+	@Override
+	public void c(com.b.a.a animation) {
+		this.activity.maskOptions.setMode(mode);
+		// 2 = text mode, 1 = shapes mode
+		if (mode == 2) {
+			this.activity.shapeChooser
+					.setAdapter(this.activity.textAdapter);
+			this.activity.textInput.setVisibility(View.VISIBLE);
+		} else if (mode == 1) {
+			this.activity.shapeChooser
+					.setAdapter(this.activity.shapeAdapter);
+			this.activity.textInput.setVisibility(View.INVISIBLE);
+		}
+		this.activity.mode = mode;
+		AnimationPresets.growIn(this.activity.shapeChooser).a();
+		this.activity.busy = false;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.evnolin.widpic.dataproviders.base;
+
+/**
+ * Empty marker class.
+ */
+
+public class ProviderMarker {
+}

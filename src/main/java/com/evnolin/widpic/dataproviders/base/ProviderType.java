@@ -1,0 +1,8 @@
+package com.evnolin.widpic.dataproviders.base;
+
+/**
+ * Lets load take either ProviderKind or StreamKind, whose codes overlap.
+ */
+public interface ProviderType {
+	int getCode();
+}
