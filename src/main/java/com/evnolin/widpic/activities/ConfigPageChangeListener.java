@@ -1,8 +1,8 @@
 package com.evnolin.widpic.activities;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 
-class ConfigPageChangeListener implements bk {
+class ConfigPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final WidgetConfiguratorActivity activity;
 	
@@ -12,12 +12,12 @@ class ConfigPageChangeListener implements bk {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void a(int position, float offset,
+	public void onPageScrolled(int position, float offset,
 			int offsetPixels) {
 
 	}
@@ -27,7 +27,7 @@ class ConfigPageChangeListener implements bk {
 	 * navigation buttons.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.onPageSelected(position);
 
 	}

@@ -8,7 +8,7 @@ import com.evnolin.widpic.util.AnimationPresets;
  * The mode is fixed per instance. busy is set when the first callback fires and cleared only after
  * the last one applies the mode.
  */
-class ModeTabListener implements com.b.a.b {
+class ModeTabListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 	
 	final MainActivity activity;
 	
@@ -20,12 +20,17 @@ class ModeTabListener implements com.b.a.b {
 	}
 
 	@Override
-	public void a(com.b.a.a animation) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 		this.activity.busy = true;
 	}
 
 	@Override
-	public void b(com.b.a.a animation) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
+
+	}
+
+	@Override
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
 	}
 
@@ -34,7 +39,7 @@ class ModeTabListener implements com.b.a.b {
 	 * input unchanged.
 	 */
 	@Override
-	public void c(com.b.a.a animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		this.activity.maskOptions.setMode(mode);
 		// 2 = text mode, 1 = shapes mode
 		if (mode == 2) {
@@ -47,7 +52,7 @@ class ModeTabListener implements com.b.a.b {
 			this.activity.textInput.setVisibility(View.INVISIBLE);
 		}
 		this.activity.mode = mode;
-		AnimationPresets.growIn(this.activity.shapeChooser).a();
+		AnimationPresets.growIn(this.activity.shapeChooser).start();
 		this.activity.busy = false;
 	}
 

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -57,7 +57,7 @@ public class WidgetConfiguratorActivity extends SherlockFragmentActivity
 	boolean reconfiguring = false;
 
 	private View.OnClickListener navClickListener = new ConfigNavClickListener(this);
-	private bk pageListener = new ConfigPageChangeListener(
+	private ViewPager.OnPageChangeListener pageListener = new ConfigPageChangeListener(
 			this);
 
 	/**
@@ -191,14 +191,14 @@ public class WidgetConfiguratorActivity extends SherlockFragmentActivity
 		i.putExtra("com.evnolin.widpic.extras.widgetid", widgetId);
 		i.putExtra("com.evnolin.widpic.extras.aflagreconfiguring", reconfiguring);
 
-		WidPicApplication.getContext().startService(i);
+		WidPicApplication.getAppContext().startService(i);
 	}
 
 	private void sendPoke() {
 		Intent i = new Intent(getApplicationContext(),
 				WidgetControlService.class);
 		i.setAction("com.evnolin.widpic.actions.poke");
-		WidPicApplication.getContext().startService(i);
+		WidPicApplication.getAppContext().startService(i);
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class WidgetConfiguratorActivity extends SherlockFragmentActivity
 			ConfigFragment i = clazz.newInstance();
 			fragments.add(i);
 			fragmentTitles
-					.add(WidPicApplication.getContext().getString(titleResId));
+					.add(WidPicApplication.getAppContext().getString(titleResId));
 
 		} catch (Exception e) {
 			AppLog.errorWithThrowable(this.getClass().getName(),

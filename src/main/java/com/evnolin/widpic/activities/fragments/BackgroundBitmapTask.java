@@ -58,7 +58,7 @@ class BackgroundBitmapTask extends AsyncTask<Bitmap,Void,Bitmap> {
     protected void showBackground( Bitmap bg) {
         // The bitmap is cached even when the view is gone or was rebound, so the next lookup for
         // this name hits.
-        fragment.bitmapCache.a(tag, bg);
+        fragment.bitmapCache.put(tag, bg);
         ImageView tmpbackgroundView = imageViewRef.get();
         if (tmpbackgroundView != null) {
             // Check if the ImageView was bound to this task and not the task that was rescheduled to this ImageView when

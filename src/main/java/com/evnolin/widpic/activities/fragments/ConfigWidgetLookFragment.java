@@ -208,7 +208,7 @@ public class ConfigWidgetLookFragment extends ConfigFragment {
             textTab.setSelected(i == 2);
             noneTab.setSelected(i == 0);
 
-            com.b.a.d anim = null;
+            com.nineoldandroids.animation.AnimatorSet anim = null;
 
             // shapeChooser
             if (i == 2) {
@@ -219,8 +219,8 @@ public class ConfigWidgetLookFragment extends ConfigFragment {
                 anim = AnimationPresets.shrinkOut(shapeChooser);
             }
 
-            anim.a(new ModeTransitionListener(this, i));
-            anim.a();
+            anim.addListener(new ModeTransitionListener(this, i));
+            anim.start();
         }
     }
 
@@ -276,7 +276,7 @@ public class ConfigWidgetLookFragment extends ConfigFragment {
 
     @Override
     public void onDestroy() {
-        bitmapCache.clear();
+        bitmapCache.evictAll();
         // Drops cached previews and frees the sample's pixel memory. Neither may be used after
         // this.
         sampleBitmap.recycle();

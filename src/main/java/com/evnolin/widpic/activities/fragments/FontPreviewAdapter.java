@@ -56,11 +56,11 @@ class FontPreviewAdapter extends BaseAdapter {
         newOptions.setFont(backgrounditem);
         // On a cache miss a task is started. It blanks the image and retags the view, so a
         // recycled row ignores results from the task of its previous position.
-        if ( fragment.bitmapCache.a(newOptions.getTag()) == null ) {
+        if ( fragment.bitmapCache.get(newOptions.getTag()) == null ) {
             ThumbnailTask task = new ThumbnailTask(fragment, imageView, newOptions);
             task.execute();
         } else {
-            imageView.setImageBitmap( (Bitmap) fragment.bitmapCache.a(newOptions.getTag()) );
+            imageView.setImageBitmap( (Bitmap) fragment.bitmapCache.get(newOptions.getTag()) );
         }
         return view;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evnolin.widpic.util.AnimationPresets;
 
-class ModeTransitionListener implements com.b.a.b {
+class ModeTransitionListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     final ConfigWidgetLookFragment fragment;
     private final int mode;
@@ -14,13 +14,14 @@ class ModeTransitionListener implements com.b.a.b {
         this.mode = mode;
     }
 
-    public void a(com.b.a.a animator) { fragment.ready = true; }
-    public void b(com.b.a.a animator) { }
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) { fragment.ready = true; }
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) { }
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) { }
     /**
      * Mode 0 leaves the options' mode as it was and only hides the controls. Modes 1 and 2 also
      * write the mode into maskOptions.
      */
-    public void c(com.b.a.a animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         if ( this.mode != 0 )
             fragment.maskOptions.setMode(mode);
         if ( mode == 2 ) {
@@ -53,7 +54,7 @@ class ModeTransitionListener implements com.b.a.b {
         fragment.maskActive = mode;
         // The chooser animates only when it is visible, which modes 1 and 2 ensure.
         if( fragment.shapeChooser.getVisibility() != View.GONE ) {
-            AnimationPresets.growIn( fragment.shapeChooser ).a();
+            AnimationPresets.growIn( fragment.shapeChooser ).start();
         }
 
         fragment.ready = false;

@@ -10,7 +10,7 @@ class RefreshRunnable implements Runnable {
     RefreshRunnable( ConfigWidgetLookFragment fragment ) { this.fragment = fragment; }
 
     public void run() {
-        fragment.bitmapCache.a();
+        fragment.bitmapCache.evictAll();
         fragment.shapeAdapter.notifyDataSetChanged();
         fragment.fontAdapter.notifyDataSetChanged();
         ThumbnailTask task = new ThumbnailTask(fragment, fragment.imageView, fragment.maskOptions );

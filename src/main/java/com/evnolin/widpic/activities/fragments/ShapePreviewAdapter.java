@@ -55,11 +55,11 @@ class ShapePreviewAdapter extends BaseAdapter {
         newOptions.setShape(backgrounditem);
         // On a cache miss the ThumbnailTask blanks and retags the view, so a recycled row never
         // shows a stale shape.
-        if ( fragment.bitmapCache.a(newOptions.getTag()) == null ) {
+        if ( fragment.bitmapCache.get(newOptions.getTag()) == null ) {
             ThumbnailTask task = new ThumbnailTask(fragment, imageView, newOptions);
             task.execute();
         } else {
-            imageView.setImageBitmap( (Bitmap) fragment.bitmapCache.a(newOptions.getTag()) );
+            imageView.setImageBitmap( (Bitmap) fragment.bitmapCache.get(newOptions.getTag()) );
         }
         return view;
     }

@@ -47,14 +47,14 @@ class ThumbnailTask extends AsyncTask<MaskOptions,Void,Bitmap> {
     protected void showThumbnail(Bitmap result ) {
         // The result is cached before the view check, so the work is kept even if nobody displays
         // it.
-        fragment.bitmapCache.a(options.getTag(), result);
+        fragment.bitmapCache.put(options.getTag(), result);
         ImageView view = imageViewRef.get();
         if ( view != null ) {
             Object tag = view.getTag();
             // The image is applied only when the view still carries this task's tag. A view
             // rebound to other options keeps whatever its newer task gives it.
             if ( tag != null && tag.equals(options.getTag()) ) {
-                AnimationPresets.fadeIn( view ).a();
+                AnimationPresets.fadeIn( view ).start();
                 view.setImageBitmap( result );
             }
         }

@@ -1,0 +1,10 @@
+package com.google.ads;
+
+/**
+ * Stand-in for the ad service's banner sizes.
+ */
+public class AdSize {
+
+	/** The standard banner. */
+	public static final AdSize a = new AdSize();
+}

@@ -1,0 +1,22 @@
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Stand-in for the ad service's banner view: an empty view that loads and shows no ad.
+ */
+public class AdView extends View {
+
+	public AdView(Activity activity, AdSize size, String adUnitId) {
+		super(activity);
+	}
+
+	/** Loads nothing. */
+	public void loadAd(AdRequest request) {
+	}
+
+	/** Destroys the view; there is nothing to release. */
+	public void a() {
+	}
+}
