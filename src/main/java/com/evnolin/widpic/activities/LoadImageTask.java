@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 
 import com.evnolin.widpic.dataproviders.ContentItem;
 import com.evnolin.widpic.logic.ContentCache;
-import com.evnolin.widpic.net.HttpClient;
+import com.evnolin.widpic.http.HttpClient;
 import com.evnolin.widpic.util.AppLog;
 import com.evnolin.widpic.util.BitmapUtils;
 
@@ -92,10 +92,10 @@ class LoadImageTask extends AsyncTask<Intent, Void, Bitmap> {
                 }
             }
         } else if (requestCode == 4099) {
-            // The value from getMediaUrls().getTitle() is what ContentCache is asked to fetch, at
+            // The item's picture URL (the large picture) is what ContentCache is asked to fetch, at
             // the same 768×768 target.
             ContentItem item = data.getExtras().getParcelable("com.evnolin.widpic.extras.contentitem");
-            String img = item.getMediaUrls().getTitle();
+            String img = item.getMediaUrls().getUrl();
             AppLog.debug(getClass().getName(), "fb link - " + img);
             try {
                 workBitmap = ContentCache.getInstance().getImage(img, 768, 768);

@@ -189,13 +189,13 @@ public class WidgetActionActivity extends Activity implements
 	}
 
 	/**
-	 * Keeps the item and shows "open" only when the item has an open URL. A null item hides the
+	 * Keeps the item and shows "open" only when the item has a link. A null item hides the
 	 * button.
 	 */
 	private void updateOpenButton(ContentItem item) {
 		contentItem = item;
 
-		if (item != null && item.getMediaUrls().getOpenUrl() != null) {
+		if (item != null && item.getMediaUrls().getLink() != null) {
 			openButton.setVisibility(View.VISIBLE);
 		} else {
 			openButton.setVisibility(View.INVISIBLE);

@@ -38,7 +38,7 @@ public class ContentItem implements Parcelable, Comparable {
      * Fields must be read in the same order writeToParcel writes them. The date travels as epoch
      * milliseconds, featured as 1 or 0, and the source as its numeric id.
      */
-    private ContentItem(Parcel in) {
+    ContentItem(Parcel in) {
     	ContentClassLoader loader = new ContentClassLoader();
     	id = in.readString();
     	creator = in.readParcelable(loader);

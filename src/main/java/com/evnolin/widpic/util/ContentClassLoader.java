@@ -10,6 +10,14 @@ import com.evnolin.widpic.dataproviders.MediaUrlsContainer;
  * resolve; other names fall through to ClassLoader's ClassNotFoundException.
  */
 public class ContentClassLoader extends ClassLoader{
+    /**
+     * The parent is the loader of the app's own classes, so a host whose system loader also sees
+     * them (as a test host's does) still resolves these names to the app's classes.
+     */
+    public ContentClassLoader() {
+        super(ContentClassLoader.class.getClassLoader());
+    }
+
     @Override
     protected Class<?> findClass(String className) throws ClassNotFoundException {
         if (className.equals(ContentCreator.class.getName())) {

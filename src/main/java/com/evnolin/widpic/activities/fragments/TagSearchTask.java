@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.evnolin.widpic.dataproviders.facebook.InstagramProvider;
-import com.evnolin.widpic.net.HttpClient;
+import com.evnolin.widpic.http.HttpClient;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ class TagSearchTask extends AsyncTask<String, Long, String[]> {
 				String url = String.format(urlFormat, Uri.encode(query[0]), accessToken);
 				
 				try {
-					String tagJsonResult = HttpClient.getInstance().getString(url);
+					String tagJsonResult = HttpClient.getInstance().fetch(url);
 					JSONObject resultObj = new JSONObject(tagJsonResult);
 					if (null != resultObj) {
 						JSONArray resultArr = resultObj.optJSONArray("data");
