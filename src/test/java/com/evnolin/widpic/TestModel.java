@@ -1,0 +1,75 @@
+package com.evnolin.widpic;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.evnolin.widpic.prefs.PrefKey;
+import com.evnolin.widpic.prefs.WidgetPrefs;
+import com.facebook.Session;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import apiserver.ApiServer;
+
+/**
+ * The model the tests hand the replacement server: four coloured pictures, Instagram users and
+ * media, Facebook people and albums.
+ */
+public class TestModel {
+
+	public static final String MODEL = "{"
+			+ "'images': {'red': 'red.png', 'green': 'green.png', 'blue': 'blue.png', 'yellow': 'yellow.png'},"
+			+ "'instagram': {'self': 'i1', 'page_size': 2, 'follows': ['i2', 'i3', 'i4'],"
+			+ "  'users': [{'id': 'i1', 'username': 'me', 'picture': 'red'}, {'id': 'i2', 'username': 'ann', 'full_name': 'Ann A', 'picture': 'green'},"
+			+ "    {'id': 'i3', 'username': 'bob', 'picture': 'blue'}, {'id': 'i4', 'username': 'cat'}, {'id': 'i5', 'username': 'dan'}],"
+			+ "  'media': [{'id': 'm1', 'user': 'i1', 'caption': 'my sunset', 'tags': ['sunset'], 'likes': 3, 'created_time': 100, 'image': 'red'},"
+			+ "    {'id': 'm2', 'user': 'i2', 'caption': 'ann cat', 'tags': ['cats'], 'likes': 10, 'created_time': 200, 'image': 'green'},"
+			+ "    {'id': 'm3', 'user': 'i3', 'caption': 'bob sunset', 'tags': ['sunset', 'beach'], 'likes': 7, 'created_time': 300, 'image': 'blue'},"
+			+ "    {'id': 'm4', 'user': 'i5', 'caption': 'dan dog', 'tags': ['dogs'], 'likes': 20, 'created_time': 50, 'image': 'yellow'}]},"
+			+ "'facebook': {'me': 'f1', 'page_size': 2, 'friends': ['f2', 'f3', 'f4'], 'likes': ['pg1'],"
+			+ "  'people': [{'id': 'f1', 'name': 'Me'}, {'id': 'f2', 'name': 'Ann', 'picture': 'green'}, {'id': 'f3', 'name': 'Bob'},"
+			+ "    {'id': 'f4', 'name': 'Cat'}, {'id': 'pg1', 'name': 'Cats page'}],"
+			+ "  'albums': [{'id': 'a1', 'owner': 'f1', 'name': 'Holidays', 'cover_photo': 'p1', 'photos': [{'id': 'p1', 'name': 'Beach', 'image': 'red'},"
+			+ "      {'id': 'p2', 'name': 'Hills', 'image': 'green'}, {'id': 'p3', 'name': 'Lake', 'image': 'blue'}]},"
+			+ "    {'id': 'a2', 'owner': 'f1', 'name': 'Pets', 'cover_photo': 'p4', 'photos': [{'id': 'p4', 'name': 'Dog', 'image': 'yellow'}]},"
+			+ "    {'id': 'a3', 'owner': 'f2', 'name': 'Trip', 'cover_photo': 'p5', 'photos': [{'id': 'p5', 'name': 'Road', 'image': 'green'}]}]}"
+			+ "}";
+
+	/**
+	 * Writes the pictures and the model into a new folder and starts the replacement server on it.
+	 */
+	public static ApiServer startServer() throws Exception {
+		File folder = Files.createTempDirectory("model").toFile();
+		picture(new File(folder, "red.png"), Color.RED);
+		picture(new File(folder, "green.png"), Color.GREEN);
+		picture(new File(folder, "blue.png"), Color.BLUE);
+		picture(new File(folder, "yellow.png"), Color.YELLOW);
+		File model = new File(folder, "model.json");
+		Files.write(model.toPath(), MODEL.replace('\'', '"').getBytes("UTF-8"));
+		return ApiServer.start(model);
+	}
+
+	public static void picture(File file, int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	/** Signs in to Instagram as the login dialog would leave it. */
+	public static void instagramLogin() {
+		WidgetPrefs.setPref(PrefKey.InstagramAccessToken, "insta-token");
+	}
+
+	/** The stand-in's sign-in outlives a test's application in this host: forget it. */
+	public static void facebookLogout() throws Exception {
+		for (String name : new String[] { "activeSession", "cachedToken" }) {
+			java.lang.reflect.Field field = Session.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+}
