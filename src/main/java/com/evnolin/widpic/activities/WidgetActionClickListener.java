@@ -32,7 +32,7 @@ class WidgetActionClickListener implements View.OnClickListener {
             if (service != null) {
                 service.requestPrevious(activity.widgetId);
             }
-        } else if (v.equals(activity.configureButton)) {
+        } else if (v.equals(activity.settingsButton)) {
             // Opens the configurator for this widget with the reconfiguring flag set, then closes
             // this activity.
             Intent intent = new Intent(activity.getApplicationContext(), WidgetConfiguratorActivity.class);
@@ -45,7 +45,7 @@ class WidgetActionClickListener implements View.OnClickListener {
             // and the click does nothing.
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(activity.currentItem.getMediaUrls().getLink()));
+                intent.setData(Uri.parse(activity.contentItem.getMediaUrls().getLink()));
                 activity.startActivity(intent);
             } catch (Exception e) {
                 AppLog.errorWithThrowable(getClass().getName(), "startActivity Failed for item", e);

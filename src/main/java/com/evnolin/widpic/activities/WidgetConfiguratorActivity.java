@@ -14,7 +14,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.evnolin.widpic.R;
-import com.evnolin.widpic.activities.fragments.AboutDialog;
+import com.evnolin.widpic.activities.fragments.AboutDialogFragment;
 import com.evnolin.widpic.activities.fragments.ConfigDataSourceFragment;
 import com.evnolin.widpic.activities.fragments.ConfigFragment;
 import com.evnolin.widpic.activities.fragments.ConfigWidgetGeneralSettings;
@@ -357,7 +357,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
 private void showAboutDialog()
 {
-	AboutDialog dlg = new AboutDialog();
+	AboutDialogFragment dlg = new AboutDialogFragment();
 	dlg.show(getSupportFragmentManager(), "dlg");
 }
 

@@ -3,7 +3,7 @@ package com.evnolin.widpic.activities.fragments;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evnolin.widpic.dataproviders.ProviderContract.StreamKind;
+import com.evnolin.widpic.dataproviders.base.StreamKind;
 import com.evnolin.widpic.dataproviders.results.ObjectResult;
 
 /**

@@ -65,7 +65,7 @@ public class ChooseTagsFragment extends SherlockDialogFragment {
 	    availableListView = (ListView)root.findViewById(R.id.chooseTagsListView);
 	    selectedListView = (ListView)root.findViewById(R.id.chooseTagsListViewSelected);
 	    searchInput = (EditText)root.findViewById(R.id.editText1);
-	    searchInput.addTextChangedListener(new SearchTextWatcher(this));
+	    searchInput.addTextChangedListener(new TagSearchTextWatcher(this));
 	    progressBar = (ProgressBar)root.findViewById(R.id.progressBar1);
 	    
 	    // Inflate and set the layout for the dialog

@@ -154,7 +154,7 @@ public class ChooseUsersFragment extends SherlockDialogFragment
 		if (null != result && result.getType() == ProviderKind.FRIENDS_LIST) {
 			ContentCreatorsResult userResult = (ContentCreatorsResult)result;
 			List<ListItem> listItems = new ArrayList<ListItem>();
-			listItems.addAll((Collection) userResult.getItems());
+			listItems.addAll((Collection) userResult.getPayload());
 			
 			// When friends load on top of initial creators, replacement is enabled before the
 			// update.

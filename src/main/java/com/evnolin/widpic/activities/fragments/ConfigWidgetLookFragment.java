@@ -73,15 +73,15 @@ public class ConfigWidgetLookFragment extends ConfigFragment {
     ShapePreviewAdapter shapeAdapter = null;
     FontPreviewAdapter fontAdapter = null;
     private TextWatcher textWatcher = new PreviewTextWatcher(this);
-    Runnable refreshRunnable = new RefreshPreviewRunnable(this);
-    private View.OnClickListener tabClickListener = new TabClickListener(this);
+    Runnable refreshRunnable = new RefreshRunnable(this);
+    private View.OnClickListener tabClickListener = new ModeClickListener(this);
     boolean ready = false;
-    private AdapterView.OnItemSelectedListener itemSelectedListener = new ChooserSelectionListener(this);
+    private AdapterView.OnItemSelectedListener itemSelectedListener = new ConfigSelectionListener(this);
     /**
      * Serialises sample decoding so two callers never decode at once.
      */
     private Object decodeLock = new Object();
-    private AsyncTask<Void, Void, Bitmap> backgroundLoader = new BackgroundLoaderTask(this);
+    private AsyncTask<Void, Void, Bitmap> backgroundLoader = new MainBitmapTask(this);
     Button moreOptionsButton;
 
     /**

@@ -45,7 +45,7 @@ public class FacebookAlbumsFragment extends ActivityAwareFragment implements Pro
 
     DataProvider provider = null;
 
-    private AlbumsAdapter adapter = null;
+    private AlbumGridAdapter adapter = null;
     private AdapterView.OnItemClickListener itemClickListener = new AlbumItemClickListener(this);
 
     public FacebookAlbumsFragment() {
@@ -75,7 +75,7 @@ public class FacebookAlbumsFragment extends ActivityAwareFragment implements Pro
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Thin.ttf");
         headerText.setTypeface(font);
 
-        adapter = new AlbumsAdapter(this);
+        adapter = new AlbumGridAdapter(this);
         albumGrid.setOnItemClickListener(itemClickListener);
         albumGrid.setAdapter(adapter);
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evnolin.widpic.dataproviders.ContentCreator;
-import com.evnolin.widpic.dataproviders.ProviderContract.ProviderKind;
+import com.evnolin.widpic.dataproviders.base.ProviderKind;
 import com.evnolin.widpic.dataproviders.results.ContentCreatorsResult;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ class OptionsChangedListener implements MaskOptionsCallback {
      * the main thumbnail are rebuilt from the new options.
      */
     public void onMaskOptionsChanged(MaskOptions options) {
-        parent.fragment.bitmapCache.a();
+        parent.fragment.bitmapCache.evictAll();
         parent.fragment.maskOptions = options;
         parent.fragment.shapeAdapter.notifyDataSetChanged();
         parent.fragment.fontAdapter.notifyDataSetChanged();

@@ -207,10 +207,6 @@ public class InstagramSourceView extends DataSourceView implements
 
 		ContentItemFeedResult itemlist = (ContentItemFeedResult) g;
 		items = itemlist.getPayload();
-		if (items.size() > 0) {
-			// Re-applies the saved config, using the first item's media-url code as the position.
-			setPosition(items.get(0).getMediaUrls().getCode());
-		}
 
 		// The dialog is dismissed before the listener is notified.
 		progressDialog.dismiss();
@@ -304,7 +300,7 @@ public class InstagramSourceView extends DataSourceView implements
 	private String[] getCreatorNames() {
 
 		List<String> creatorNames = new ArrayList<String>();
-		for (ContentCreator creator : creatorSelection.creators) {
+		for (ContentCreator creator : creatorSelection.selectedCreators) {
 			creatorNames.add(creator.getId());
 		}
 
@@ -353,7 +349,7 @@ public class InstagramSourceView extends DataSourceView implements
 	public String getTitle() {
 
 		return currentStream == StreamKind.CERTAIN_USERS_STREAM ? ContentCache
-				.getInstance().saveSelectedUsers(creatorSelection.creators)
+				.getInstance().saveSelectedUsers(creatorSelection.selectedCreators)
 				: (currentStream == StreamKind.HASHTAGS_STREAM ? ContentCache
 						.getInstance().saveSelectedTags(
 								hashtagSelection.availableTags)
@@ -369,7 +365,7 @@ public class InstagramSourceView extends DataSourceView implements
 
 		this.creatorSelection = result;
 
-		if (creatorSelection.creators.size() > 0) {
+		if (creatorSelection.selectedCreators.size() > 0) {
 			loadItems();
 		}
 	}
