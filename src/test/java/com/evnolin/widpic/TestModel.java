@@ -59,6 +59,32 @@ public class TestModel {
 		out.close();
 	}
 
+	/**
+	 * The database manager outlives a test's application in this host: let this test's
+	 * application open its own database.
+	 */
+	public static void freshDatabase() {
+		try {
+			java.lang.reflect.Field field = com.evnolin.widpic.logic.DatabaseManager.class.getDeclaredField("database");
+			field.setAccessible(true);
+			field.set(com.evnolin.widpic.logic.DatabaseManager.getInstance(), null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds, while background threads work. */
+	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
 	/** Signs in to Instagram as the login dialog would leave it. */
 	public static void instagramLogin() {
 		WidgetPrefs.setPref(PrefKey.InstagramAccessToken, "insta-token");

@@ -55,17 +55,6 @@ public class WidPicApplicationTest {
 		assertFalse(db.isOpen());
 		assertEquals(1, handedOn.size());
 		assertSame(crash, handedOn.get(0));
-		forgetClosedDatabase();
-	}
-
-	/** The manager outlives the test's application in this host: let the next test open its own. */
-	static void forgetClosedDatabase() {
-		try {
-			java.lang.reflect.Field field = DatabaseManager.class.getDeclaredField("database");
-			field.setAccessible(true);
-			field.set(DatabaseManager.getInstance(), null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		com.evnolin.widpic.TestModel.freshDatabase();
 	}
 }
