@@ -85,6 +85,28 @@ public class TestModel {
 		}
 	}
 
+	/** Runs the main looper long enough for animations and background work to end. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+	}
+
+	/** A finger's tap on the list's child at the index. */
+	public static void tapItem(android.view.View list, int index) throws InterruptedException {
+		settle();
+		android.view.View child = ((android.view.ViewGroup) list).getChildAt(index);
+		int[] at = new int[2];
+		child.getLocationOnScreen(at);
+		float x = at[0] + child.getWidth() / 2f;
+		float y = at[1] + child.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		settle();
+	}
+
 	/** Signs in to Instagram as the login dialog would leave it. */
 	public static void instagramLogin() {
 		WidgetPrefs.setPref(PrefKey.InstagramAccessToken, "insta-token");

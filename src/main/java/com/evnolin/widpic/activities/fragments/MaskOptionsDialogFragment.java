@@ -1,6 +1,7 @@
 package com.evnolin.widpic.activities.fragments;
 
 import android.app.Dialog;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -56,6 +57,11 @@ public class MaskOptionsDialogFragment extends SherlockDialogFragment {
 		// The arguments must contain MaskOptions under this key. Otherwise maskOptions is null and
 		// the code below fails.
 		this.maskOptions = (MaskOptions) getArguments().getParcelable("com.evnolin.widpic.extras.maskoptions");
+		// Without a holder, the preview is rendered from the bitmap file the caller saved.
+		if (this.bitmapHolder == null && getArguments().containsKey("com.evnolin.widpic.extras.omgabitmap")) {
+			this.bitmapHolder = new BitmapHolder();
+			this.bitmapHolder.setThumbnailBitmap(BitmapFactory.decodeFile(getArguments().getString("com.evnolin.widpic.extras.omgabitmap")));
+		}
 		this.dialog = new Dialog(getActivity());
 		this.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		this.dialog.setContentView(R.layout.fragment_maskoptions);
