@@ -179,13 +179,16 @@ public class ContentCacheTest {
 			} catch (InterruptedException e) {
 			}
 		};
-		int capacity = cache.executor.getMaximumPoolSize() + cache.executor.getQueue().remainingCapacity();
-		for (int i = 0; i < capacity; i++) {
+		// fill every worker and the whole queue
+		while (cache.executor.getActiveCount() < cache.executor.getMaximumPoolSize()
+				|| cache.executor.getQueue().remainingCapacity() > 0) {
 			cache.executor.execute(blocker);
+			Thread.sleep(5);
 		}
 		final CountDownLatch ran = new CountDownLatch(1);
-		cache.executor.execute(ran::countDown);
-		assertEquals(1, ((RetryRejectionHandler) cache.executor.getRejectedExecutionHandler()).pendingTasks.size());
+		Runnable rejected = ran::countDown;
+		cache.executor.execute(rejected);
+		assertTrue(((RetryRejectionHandler) cache.executor.getRejectedExecutionHandler()).pendingTasks.contains(rejected));
 
 		release.countDown();
 		assertTrue(ran.await(10, TimeUnit.SECONDS));
