@@ -12,6 +12,12 @@ public class AdView extends View {
 		super(activity);
 	}
 
+	/** Without an ad there is nothing to show, so the view takes no room. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	/** Loads nothing. */
 	public void loadAd(AdRequest request) {
 	}

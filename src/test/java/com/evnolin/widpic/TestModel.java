@@ -80,7 +80,7 @@ public class TestModel {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Thread.sleep(10);
 		}
 	}

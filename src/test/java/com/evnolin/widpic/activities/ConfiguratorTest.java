@@ -46,11 +46,13 @@ import org.robolectric.android.controller.ActivityController;
 public class ConfiguratorTest {
 
 	private Application app;
+	private TestMediaProvider media;
 
 	@Before
 	public void setUp() throws Exception {
 		TestModel.freshDatabase();
 		app = RuntimeEnvironment.getApplication();
+		media = TestMediaProvider.register();
 	}
 
 	static Intent placed(int widgetId) {
@@ -73,7 +75,6 @@ public class ConfiguratorTest {
 
 	@Test
 	public void phonePicturesLookAndTimingAreSavedAndReconfigured() throws Exception {
-		TestMediaProvider media = TestMediaProvider.register();
 		for (int i = 1; i <= 3; i++) {
 			File file = new File(app.getFilesDir(), "camera" + i + ".png");
 			TestModel.picture(file, i == 2 ? Color.GREEN : Color.RED);
@@ -162,6 +163,7 @@ public class ConfiguratorTest {
 		assertEquals(20000, saved.getDelay());
 		MaskOptions mask = saved.getMask();
 		assertEquals(MaskOptions.MODE_TEXT, mask.getMode());
+		assertEquals(com.evnolin.widpic.themeing.ShapeEnumUnicode.values()[2], mask.getShape());
 		assertEquals("hi there", mask.getText());
 		assertEquals(30, mask.getBacgroundBlurringAmmount());
 		assertEquals(100, mask.getBackgroundAlpha());
