@@ -64,6 +64,7 @@ public class TestModel {
 	 * application open its own database.
 	 */
 	public static void freshDatabase() {
+		warmUpNativeGraphics();
 		try {
 			java.lang.reflect.Field field = com.evnolin.widpic.logic.DatabaseManager.class.getDeclaredField("database");
 			field.setAccessible(true);
@@ -71,6 +72,15 @@ public class TestModel {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * The host's native graphics look up their Java helper classes once, on first use. Done here,
+	 * on the main thread, so that no background thread of the app does it first.
+	 */
+	private static void warmUpNativeGraphics() {
+		Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+		bitmap.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(bitmap.getByteCount()));
 	}
 
 	/** Runs the main looper until the condition holds, while background threads work. */

@@ -34,7 +34,7 @@ class BitmapGenerateHandler extends Handler {
                         BitmapHolder holder;
                         // A request without its own holder uses the activity's current one.
                         if (bitmapRequest.holder == null) {
-                            holder = activity.getBitmapHolder();
+                            holder = activity.getBitmapBuffer();
                         } else {
                             holder = bitmapRequest.holder;
                         }

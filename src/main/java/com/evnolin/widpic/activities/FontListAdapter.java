@@ -29,7 +29,7 @@ class FontListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Stays empty until a bitmap holder exists.
-        if (activity.getBitmapHolder() == null) {
+        if (activity.getBitmapBuffer() == null) {
             return 0;
         }
         return WidgetFreeTextFontsEnum.values().length;

@@ -34,7 +34,7 @@ class MainClickListener implements View.OnClickListener {
 			// bitmap buffer the click is ignored.
 			if (activity.getBitmapBuffer() != null) {
 				MaskOptionsDialogFragment maskDialog = new MaskOptionsDialogFragment();
-				MainActivity.workerHandler
+				MainActivity.generateHandler
 						.removeMessages(61442);
 				MainActivity.uiHandler
 						.removeMessages(61443);
@@ -70,7 +70,7 @@ class MainClickListener implements View.OnClickListener {
 					&& CropDialogFragment.isLargeEnough(activity
 							.getBitmapBuffer().getMainBitmap())) {
 
-				MainActivity.workerHandler
+				MainActivity.generateHandler
 						.removeMessages(61442);
 
 				CropDialogFragment cropDialog = new CropDialogFragment();

@@ -21,16 +21,16 @@ class MainRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		this.activity.imageView.setImageBitmap(null);
-		this.activity.imageCache.a();
+		this.activity.previewImage.setImageBitmap(null);
+		this.activity.bitmapCache.evictAll();
 		this.activity.shapeAdapter.notifyDataSetChanged();
-		this.activity.textAdapter.notifyDataSetChanged();
+		this.activity.fontAdapter.notifyDataSetChanged();
 
-		ImageUpdateRequest request = new ImageUpdateRequest();
-		request.imageView = new WeakReference<ImageView>(
-				this.activity.imageView);
-		request.maskOptions = this.activity.maskOptions;
-		MainActivity.workerHandler.sendMessage(MainActivity.workerHandler
+		BitmapRequest request = new BitmapRequest();
+		request.target = new WeakReference<ImageView>(
+				this.activity.previewImage);
+		request.options = this.activity.maskOptions;
+		MainActivity.generateHandler.sendMessage(MainActivity.generateHandler
 				.obtainMessage(
 						61442,
 						request));

@@ -23,21 +23,21 @@ class MaskChangeListener implements MaskOptionsCallback {
 	 */
 	@Override
 	public void onMaskOptionsChanged(MaskOptions options) {
-		this.outer.activity.imageView.setImageBitmap(null);
+		this.outer.activity.previewImage.setImageBitmap(null);
 
 		this.outer.activity.bitmapBuffer.markOverlayPending();
 		this.outer.activity.maskOptions = options;
-		this.outer.activity.imageCache.a();
+		this.outer.activity.bitmapCache.evictAll();
 		this.outer.activity.shapeAdapter.notifyDataSetChanged();
-		this.outer.activity.textAdapter.notifyDataSetChanged();
+		this.outer.activity.fontAdapter.notifyDataSetChanged();
 
-		final ImageUpdateRequest request = new ImageUpdateRequest();
+		final BitmapRequest request = new BitmapRequest();
 		request.reload = true;
-		request.imageView = new WeakReference<ImageView>(
-				this.outer.activity.imageView);
-		request.maskOptions = this.outer.activity.maskOptions;
-		MainActivity.workerHandler
-				.sendMessage(MainActivity.workerHandler.obtainMessage(
+		request.target = new WeakReference<ImageView>(
+				this.outer.activity.previewImage);
+		request.options = this.outer.activity.maskOptions;
+		MainActivity.generateHandler
+				.sendMessage(MainActivity.generateHandler.obtainMessage(
 						61442,
 						request));
 	}

@@ -44,7 +44,7 @@ class ModeTabListener implements com.nineoldandroids.animation.Animator.Animator
 		// 2 = text mode, 1 = shapes mode
 		if (mode == 2) {
 			this.activity.shapeChooser
-					.setAdapter(this.activity.textAdapter);
+					.setAdapter(this.activity.fontAdapter);
 			this.activity.textInput.setVisibility(View.VISIBLE);
 		} else if (mode == 1) {
 			this.activity.shapeChooser

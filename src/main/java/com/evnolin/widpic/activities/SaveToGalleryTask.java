@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 import java.util.Locale;
 
 /**
- * Renders the current mask over sourceBitmap and writes it as a JPEG into a WidPic folder on
+ * Renders the current mask over the bitmap buffer and writes it as a JPEG into a WidPic folder on
  * external storage, with a progress dialog shown meanwhile.
  */
 class SaveToGalleryTask extends AsyncTask<Bitmap, Void, Void> {
@@ -58,7 +58,7 @@ class SaveToGalleryTask extends AsyncTask<Bitmap, Void, Void> {
                 String nextid = String.format(Locale.US, "%05d", WidgetPrefs.nextId());
                 File saveFile = new File(saveFolder, "widpic_" + nextid + ".jpeg");
                 FileOutputStream out = new FileOutputStream(saveFile);
-                Bitmap framebmp = activity.maskOptions.generate(activity.sourceBitmap);
+                Bitmap framebmp = activity.maskOptions.generate(activity.bitmapBuffer);
                 framebmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
                 // The scan makes the file visible to gallery apps; the saved toast appears only

@@ -28,8 +28,8 @@ class ShapeListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Stays empty until sourceBitmap exists.
-        if (activity.sourceBitmap == null) {
+        // Stays empty until a bitmap buffer exists.
+        if (activity.bitmapBuffer == null) {
             return 0;
         }
         return ShapeEnumUnicode.values().length;

@@ -58,7 +58,7 @@ class CropTask extends AsyncTask<Bitmap, Integer, Bitmap> {
 		if (mainActivity != null) {
 			// Drops thumbnail requests still queued under the message code ShapeChooserAdapter
 			// posts with. The notify below then queues fresh ones for the new crop.
-			mainActivity.getThumbnailHandler().removeMessages(61442);
+			MainActivity.generateHandler.removeMessages(61442);
 		}
 		this.dialog.shapeAdapter.notifyDataSetChanged();
 		super.onPostExecute(cropped);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.evnolin.widpic.R;
 import com.evnolin.widpic.activities.MainActivity;
-import com.evnolin.widpic.activities.ThumbnailRequest;
+import com.evnolin.widpic.activities.BitmapRequest;
 import com.evnolin.widpic.themeing.MaskOptions;
 import com.evnolin.widpic.themeing.ShapeEnumUnicode;
 
@@ -72,13 +72,13 @@ class ShapeChooserAdapter extends BaseAdapter {
 		// its request is pending.
 		image.setImageBitmap(null);
 		image.setTag(maskOptions.getTag());
-		ThumbnailRequest request = new ThumbnailRequest();
-		request.imageViewRef = new WeakReference<ImageView>(image);
-		request.maskOptions = maskOptions;
-		request.bitmapHolder = this.dialog.bitmapHolder;
+		BitmapRequest request = new BitmapRequest();
+		request.target = new WeakReference<ImageView>(image);
+		request.options = maskOptions;
+		request.holder = this.dialog.bitmapHolder;
 		MainActivity mainActivity = this.dialog.activityRef.get();
 		if (mainActivity != null) {
-			mainActivity.getThumbnailHandler().sendMessage(mainActivity.getThumbnailHandler().obtainMessage(61442, request));
+			MainActivity.generateHandler.sendMessage(MainActivity.generateHandler.obtainMessage(61442, request));
 		}
 		return convertView;
 	}
