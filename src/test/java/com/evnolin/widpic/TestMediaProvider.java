@@ -57,6 +57,20 @@ public class TestMediaProvider extends ContentProvider {
 		return db.query("images", projection, selection, args, null, null, sortOrder);
 	}
 
+	/** The media scanner: the file becomes a media row, and its URI is answered. */
+	@Override
+	public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+		android.os.Bundle out = new android.os.Bundle();
+		if ("scan_file".equals(method)) {
+			Cursor c = db.rawQuery("SELECT COALESCE(MAX(_id), 0) + 1 FROM images", null);
+			c.moveToFirst();
+			long id = c.getLong(0);
+			c.close();
+			out.putParcelable(android.content.Intent.EXTRA_STREAM, add(id, 0, "Scanned", new File(arg)));
+		}
+		return out;
+	}
+
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
 		Cursor c = query(uri, new String[] { "_data" }, null, null, null);
@@ -64,7 +78,7 @@ public class TestMediaProvider extends ContentProvider {
 			if (!c.moveToFirst()) {
 				throw new FileNotFoundException(uri.toString());
 			}
-			return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+			return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
 		} finally {
 			c.close();
 		}

@@ -236,6 +236,8 @@ public class MainActivity extends SherlockFragmentActivity {
 			holder.setThumbnailBitmap(bitmap);
 		}
 		bitmapBuffer = holder;
+		// The preview shows a render only while its tag asks for these options.
+		previewImage.setTag(maskOptions.getTag());
 		previewHandler.post(previewRunnable);
 	}
 
