@@ -41,13 +41,18 @@ public class TestModel {
 	 * Writes the pictures and the model into a new folder and starts the replacement server on it.
 	 */
 	public static ApiServer startServer() throws Exception {
+		return startServer(MODEL);
+	}
+
+	/** Starts the replacement server on another model, with the same pictures. */
+	public static ApiServer startServer(String modelText) throws Exception {
 		File folder = Files.createTempDirectory("model").toFile();
 		picture(new File(folder, "red.png"), Color.RED);
 		picture(new File(folder, "green.png"), Color.GREEN);
 		picture(new File(folder, "blue.png"), Color.BLUE);
 		picture(new File(folder, "yellow.png"), Color.YELLOW);
 		File model = new File(folder, "model.json");
-		Files.write(model.toPath(), MODEL.replace('\'', '"').getBytes("UTF-8"));
+		Files.write(model.toPath(), modelText.replace('\'', '"').getBytes("UTF-8"));
 		return ApiServer.start(model);
 	}
 

@@ -64,7 +64,8 @@ public class FacebookProvider extends DataProvider implements StatusCallback {
 	
 	/**
 	 * Blocking: every Graph call here waits on the network, so this must run off the main thread,
-	 * as LoadTask does. Returns null for request types not handled below.
+	 * as LoadTask does. Returns null for request types not handled below, and for an album list
+	 * the Graph can't give.
 	 */
 	public ProviderResult<?> fetchResult(ProviderType request, String... args) {
 		
@@ -86,7 +87,8 @@ public class FacebookProvider extends DataProvider implements StatusCallback {
 			
 			List<ContentAlbum> parsed = parseAlbums(objects);
 			
-			result = new ContentAlbumsResult(request, parsed, getSource());
+			// No response at all means the Graph request failed: the result is null then.
+			result = objects.isEmpty() ? null : new ContentAlbumsResult(request, parsed, getSource());
 			
 		}
 		else if(request == ProviderKind.ALBUM_CONTENT)
