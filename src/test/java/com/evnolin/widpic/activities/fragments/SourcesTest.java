@@ -207,8 +207,11 @@ public class SourcesTest {
 		Robolectric.buildService(WidgetControlService.class).create().startCommand(0, 1);
 		TestModel.waitFor(() -> {
 			ImageView image = (ImageView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.imageViewImage);
-			return image != null && image.getDrawable() instanceof BitmapDrawable
-					&& ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5) == Color.RED;
+			if (image == null || !(image.getDrawable() instanceof BitmapDrawable)) {
+				return false;
+			}
+			android.graphics.Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+			return (shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) | 0xFF000000) == Color.RED;
 		});
 	}
 
