@@ -83,7 +83,7 @@ public class TestModel {
 	 * The host's native graphics look up their Java helper classes once, on first use. Done here,
 	 * on the main thread, so that no background thread of the app does it first.
 	 */
-	private static void warmUpNativeGraphics() {
+	public static void warmUpNativeGraphics() {
 		Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
 		bitmap.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(bitmap.getByteCount()));
 	}

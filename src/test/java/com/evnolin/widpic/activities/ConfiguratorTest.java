@@ -142,6 +142,8 @@ public class ConfiguratorTest {
 		activity.nextButton.performClick();
 		TestModel.settle();
 		View settings = activity.fragments.get(2).getView();
+		drag((SeekBar) settings.findViewById(R.id.seekBarSlideshowTiming), 9000);
+		assertEquals(app.getString(R.string.off), ((TextView) settings.findViewById(R.id.textViewSlideshowTiming)).getText().toString());
 		drag((SeekBar) settings.findViewById(R.id.seekBarSlideshowTiming), 20000);
 		assertEquals("20 seconds", ((TextView) settings.findViewById(R.id.textViewSlideshowTiming)).getText().toString());
 
