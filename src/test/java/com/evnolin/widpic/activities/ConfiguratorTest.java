@@ -215,6 +215,10 @@ public class ConfiguratorTest {
 		DialogFragment about = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dlg");
 		View aboutView = about.getDialog().getWindow().getDecorView();
 		assertEquals("1.0", ((TextView) aboutView.findViewById(R.id.appVersionTextView)).getText().toString());
+		aboutView.findViewById(R.id.twitterfollow).performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+		aboutView.findViewById(R.id.textView5).performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 
 		shadowOf(activity).clickMenuItem(R.id.menu_share);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
