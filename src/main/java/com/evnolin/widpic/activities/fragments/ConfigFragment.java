@@ -14,11 +14,6 @@ import com.evnolin.widpic.prefs.WidgetConfig;
  */
 public abstract class ConfigFragment extends SherlockFragment {
 
-	/**
-	 * A config handed to loadFrom before the page's views exist; it is loaded once they do.
-	 */
-	private WidgetConfig pendingConfig = null;
-
 	public abstract boolean isComplete();
 
 	public abstract void saveToConfig(WidgetConfig config);
@@ -33,16 +28,11 @@ public abstract class ConfigFragment extends SherlockFragment {
 	}
 
 	/**
-	 * Loads the config into this page once its views exist.
+	 * Loads the config into this page; the activity calls it once the page's views exist.
 	 */
 	public void loadFrom(WidgetConfig config) {
-		if (config == null) {
-			return;
-		}
-		if (getView() != null) {
+		if (config != null && getView() != null) {
 			loadFromConfig(config);
-		} else {
-			pendingConfig = config;
 		}
 	}
 
@@ -69,11 +59,6 @@ public abstract class ConfigFragment extends SherlockFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		if (pendingConfig != null) {
-			WidgetConfig config = pendingConfig;
-			pendingConfig = null;
-			loadFromConfig(config);
-		}
 		TransitionListener listener = getTransitionListener();
 		if (listener != null) {
 			listener.onEnded(this);
