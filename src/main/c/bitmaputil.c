@@ -29,7 +29,7 @@ static void blur_line(const jint *src, jint *dst, int count, int step, int radiu
         }
         dst[i * step] = out;
         for (c = 0; c < 4; c++) {
-            sum[c] += (((unsigned int) pin >> (c * 8)) & 0xff) - (((unsigned int) pout >> (c * 8)) & 0xff);
+            sum[c] += (long) (((unsigned int) pin >> (c * 8)) & 0xff) - (long) (((unsigned int) pout >> (c * 8)) & 0xff);
         }
     }
 }

@@ -183,8 +183,8 @@ public class MainActivity extends SherlockFragmentActivity {
 	}
 
 	void launchGallery() {
-		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		intent.setType("image/*");
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		startActivityForResult(intent, 4097);
 	}
 
@@ -270,7 +270,10 @@ public class MainActivity extends SherlockFragmentActivity {
 			new Request(Session.getActiveSession(), albumId, null, HttpMethod.GET,
 					new AlbumLookupCallback(this, albumId)).executeAsync();
 		} else {
-			new Request(Session.getActiveSession(), "me/albums", null, HttpMethod.GET,
+			// AlbumSearchCallback reads one page, so all the albums are asked for in it.
+			Bundle params = new Bundle();
+			params.putString("limit", "500");
+			new Request(Session.getActiveSession(), "me/albums", params, HttpMethod.GET,
 					new AlbumSearchCallback(this)).executeAsync();
 		}
 	}

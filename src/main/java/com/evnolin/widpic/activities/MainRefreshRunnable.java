@@ -27,6 +27,8 @@ class MainRefreshRunnable implements Runnable {
 		this.activity.fontAdapter.notifyDataSetChanged();
 
 		BitmapRequest request = new BitmapRequest();
+		// UiHandler shows the result only while the view's tag equals the options' tag.
+		this.activity.previewImage.setTag(this.activity.maskOptions.getTag());
 		request.target = new WeakReference<ImageView>(
 				this.activity.previewImage);
 		request.options = this.activity.maskOptions;

@@ -91,18 +91,26 @@ public class ConfiguratorTest {
 		assertFalse(activity.nextButton.isEnabled());
 		assertTrue(activity.pager.isSwipingLocked());
 
-		// page 1: open the Camera album and choose two of its three pictures
-		albums.performItemClick(null, 0, 0);
-		TestModel.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dlg") != null);
-		DialogFragment chooser = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dlg");
-		TestModel.settle();
-		View dialogView = chooser.getDialog().getWindow().getDecorView();
+		// page 1: open the Camera album and choose all its three pictures, then none
+		View dialogView = openAlbum(activity, albums);
 		GridView pictures = (GridView) dialogView.findViewById(R.id.gridViewDataSourceDialog);
 		assertEquals(3, pictures.getAdapter().getCount());
 		dialogView.findViewById(R.id.buttonAll).performClick();
 		assertEquals("[true, true, true]", checked(pictures));
+		dialogView.findViewById(R.id.buttonDone).performClick();
+		TestModel.settle();
+		assertTrue(activity.nextButton.isEnabled());
+		dialogView = openAlbum(activity, albums);
+		pictures = (GridView) dialogView.findViewById(R.id.gridViewDataSourceDialog);
 		dialogView.findViewById(R.id.buttonNone).performClick();
 		assertEquals("[false, false, false]", checked(pictures));
+		dialogView.findViewById(R.id.buttonDone).performClick();
+		TestModel.settle();
+		assertFalse(activity.nextButton.isEnabled());
+
+		// then two of them
+		dialogView = openAlbum(activity, albums);
+		pictures = (GridView) dialogView.findViewById(R.id.gridViewDataSourceDialog);
 		pictures.performItemClick(null, 1, 0);
 		dialogView.findViewById(R.id.buttonInverse).performClick();
 		assertEquals("[true, false, true]", checked(pictures));
@@ -115,6 +123,7 @@ public class ConfiguratorTest {
 		activity.nextButton.performClick();
 		TestModel.settle();
 		View look = activity.fragments.get(1).getView();
+		assertTrue(look.findViewById(R.id.widgetPreview).getHeight() >= 100);
 		look.findViewById(R.id.textViewShapes).performClick();
 		TestModel.settle();
 		HorizontalListView shapes = (HorizontalListView) look.findViewById(R.id.hlShapeChooser);
@@ -171,7 +180,7 @@ public class ConfiguratorTest {
 		assertEquals(100, mask.getBackgroundAlpha());
 		assertEquals(6, mask.getDropShadowRadius());
 		assertTrue(mask.isBackground() && mask.isBlackAndWhiteBackground());
-		assertTrue(mask.getMaskOverlayColor() != Color.WHITE);
+		assertEquals(Color.argb(65, 0x12, 0x34, 0x56), mask.getMaskOverlayColor());
 		assertEquals(2, ContentCache.getInstance().countWidgetContent(42));
 
 		// reconfigure: the saved config comes back into the pages
@@ -188,6 +197,13 @@ public class ConfiguratorTest {
 		assertEquals("hi there", ((EditText) again.fragments.get(1).getView().findViewById(R.id.editText)).getText().toString());
 		assertTrue(again.fragments.get(1).getView().findViewById(R.id.textViewText).isSelected());
 		assertEquals(20000, ((SeekBar) again.fragments.get(2).getView().findViewById(R.id.seekBarSlideshowTiming)).getProgress());
+	}
+
+	private static View openAlbum(WidgetConfiguratorActivity activity, GridView albums) throws InterruptedException {
+		albums.performItemClick(null, 0, 0);
+		TestModel.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dlg") != null);
+		TestModel.settle();
+		return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dlg")).getDialog().getWindow().getDecorView();
 	}
 
 	private static String checked(GridView grid) throws InterruptedException {

@@ -114,6 +114,7 @@ public class EditorTest {
 		activity.galleryButton.performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		BitmapHolderWatch before = new BitmapHolderWatch(activity);
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		TestModel.waitFor(before::changed);
@@ -187,6 +188,7 @@ public class EditorTest {
 		activity.textInput.setText("hello");
 		TestModel.settle();
 		assertEquals("hello", activity.maskOptions.getText());
+		TestModel.waitFor(() -> shown(activity.previewImage) != null);
 		TestModel.waitFor(() -> chooser.getChildCount() > 1
 				&& shown((ImageView) chooser.getChildAt(1).findViewById(R.id.imageViewPreview)) != null);
 
@@ -242,13 +244,28 @@ public class EditorTest {
 		shadowOf(blur).getOnSeekBarChangeListener().onStartTrackingTouch(blur);
 		blur.setProgress(12);
 		shadowOf(blur).getOnSeekBarChangeListener().onStopTrackingTouch(blur);
+		SeekBar overlay = (SeekBar) view.findViewById(R.id.seekBarOverlayR);
+		shadowOf(overlay).getOnSeekBarChangeListener().onStartTrackingTouch(overlay);
+		overlay.setProgress(0xFF0000);
+		shadowOf(overlay).getOnSeekBarChangeListener().onStopTrackingTouch(overlay);
 		view.findViewById(R.id.textViewBColor).performClick();
 		TestModel.settle();
 		view.findViewById(R.id.buttonDone).performClick();
 		TestModel.settle();
 		assertEquals(12, activity.maskOptions.getBacgroundBlurringAmmount());
+		assertEquals(Color.argb(65, 0xFF, 0, 0), activity.maskOptions.getMaskOverlayColor());
 		assertTrue(activity.maskOptions.isBackground());
 		TestModel.waitFor(() -> shown(activity.previewImage) != null);
+
+		// reopened, the bar stands where it was left; cancelled, the changes go
+		activity.moreOptionsButton.performClick();
+		TestModel.settle();
+		view = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dlg")).getDialog().getWindow().getDecorView();
+		assertEquals(0xFF0000, ((SeekBar) view.findViewById(R.id.seekBarOverlayR)).getProgress());
+		view.findViewById(R.id.textViewBNone).performClick();
+		view.findViewById(R.id.buttonCancel).performClick();
+		TestModel.settle();
+		assertTrue(activity.maskOptions.isBackground());
 	}
 
 	@Test
@@ -303,6 +320,14 @@ public class EditorTest {
 			TestModel.waitFor(() -> "Uploaded success to The WidPic album".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(1, widpicAlbums(server).length());
 			assertEquals(2, photos(server, albumId));
+
+			// with no stored id, the album is found in a list longer than a page
+			WidgetPrefs.setPref(PrefKey.fbalbumid, null);
+			ShadowToast.reset();
+			activity.saveFacebookButton.performClick();
+			TestModel.waitFor(() -> "Uploaded success to The WidPic album".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(1, widpicAlbums(server).length());
+			assertEquals(3, photos(server, albumId));
 
 			// a stored id that is no album: found, but the upload into it fails
 			WidgetPrefs.setPref(PrefKey.fbalbumid, "f2");

@@ -91,10 +91,10 @@ public class ProvidersTest {
 		assertTrue(provider.isLoaded());
 
 		List<ContentItem> self = (List<ContentItem>) provider.createStream(StreamKind.SELF_STREAM).getPayload();
-		assertEquals("[m3, m2, m1]", ids(self).toString());
-		assertEquals("bob sunset", self.get(0).getTitle());
+		assertEquals("[m1]", ids(self).toString());
+		assertEquals("my sunset", self.get(0).getTitle());
 		assertTrue(self.get(0).getMediaUrls().getUrl().startsWith(server.getBase() + "/img/"));
-		assertEquals(server.getBase() + "/p/m3", self.get(0).getMediaUrls().getLink());
+		assertEquals(server.getBase() + "/p/m1", self.get(0).getMediaUrls().getLink());
 		assertEquals("[m4, m2, m3, m1]", ids((List<ContentItem>) provider.createStream(StreamKind.PUBLIC).getPayload()).toString());
 		assertEquals("[m2, m4]", ids((List<ContentItem>) provider.createStream(StreamKind.CERTAIN_USERS_STREAM, "i2", "i5").getPayload()).toString());
 		assertEquals("[m1, m3]", ids((List<ContentItem>) provider.createStream(StreamKind.HASHTAGS_STREAM, "sunset").getPayload()).toString());

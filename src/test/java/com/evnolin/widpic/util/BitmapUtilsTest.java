@@ -14,21 +14,31 @@ import org.robolectric.RobolectricTestRunner;
 public class BitmapUtilsTest {
 
 	@Test
-	public void boxBlurGradesASharpEdgeAndKeepsTheFarSide() {
+	public void boxBlurMixesTheColoursOfASharpEdgeAndKeepsTheFarSide() {
+		int navy = Color.rgb(0, 0, 0x80);
+		int lime = Color.rgb(0, 0xff, 0);
 		Bitmap bitmap = Bitmap.createBitmap(20, 4, Bitmap.Config.ARGB_8888);
 		for (int x = 0; x < 20; x++) {
 			for (int y = 0; y < 4; y++) {
-				bitmap.setPixel(x, y, x < 10 ? Color.BLACK : Color.WHITE);
+				bitmap.setPixel(x, y, x < 10 ? navy : lime);
 			}
 		}
 
 		BitmapUtils.boxBlur(bitmap, 3);
 
-		int left = Color.red(bitmap.getPixel(9, 2));
-		int right = Color.red(bitmap.getPixel(10, 2));
+		for (int x = 0; x < 20; x++) {
+			int pixel = bitmap.getPixel(x, 2);
+			String at = "x=" + x + ": " + Integer.toHexString(pixel);
+			assertEquals(at, 0xff, Color.alpha(pixel));
+			assertEquals(at, 0, Color.red(pixel));
+			assertTrue(at, Color.blue(pixel) <= 0x80);
+		}
+		int left = Color.green(bitmap.getPixel(9, 2));
+		int right = Color.green(bitmap.getPixel(10, 2));
 		assertTrue("graded left of the edge: " + left, left > 0 && left < 255);
 		assertTrue("graded right of the edge: " + right, right > left && right < 255);
-		assertEquals(Color.BLACK, bitmap.getPixel(0, 0));
-		assertEquals(Color.WHITE, bitmap.getPixel(19, 3));
+		assertTrue(Color.blue(bitmap.getPixel(10, 2)) < Color.blue(bitmap.getPixel(9, 2)));
+		assertEquals(navy, bitmap.getPixel(0, 0));
+		assertEquals(lime, bitmap.getPixel(19, 3));
 	}
 }

@@ -55,8 +55,8 @@ public class MaskOptionsDialogFragment extends SherlockDialogFragment {
 	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		// The arguments must contain MaskOptions under this key. Otherwise maskOptions is null and
-		// the code below fails.
-		this.maskOptions = (MaskOptions) getArguments().getParcelable("com.evnolin.widpic.extras.maskoptions");
+		// the code below fails. The dialog edits a copy, so Cancel leaves the caller's options as they were.
+		this.maskOptions = ((MaskOptions) getArguments().getParcelable("com.evnolin.widpic.extras.maskoptions")).copy();
 		// Without a holder, the preview is rendered from the bitmap file the caller saved.
 		if (this.bitmapHolder == null && getArguments().containsKey("com.evnolin.widpic.extras.omgabitmap")) {
 			this.bitmapHolder = new BitmapHolder();
@@ -115,7 +115,7 @@ public class MaskOptionsDialogFragment extends SherlockDialogFragment {
 		// Overlay progress is only restored for positive values. Otherwise the bar keeps its
 		// default.
 		if (this.maskOptions.getMaskOverlayColor() > 0) {
-			this.overlaySeekBar.setProgress(this.maskOptions.getMaskOverlayColor());
+			this.overlaySeekBar.setProgress(this.maskOptions.getMaskOverlayColor() & 0xFFFFFF);
 		}
 		this.alphaSeekBar.setProgress(this.maskOptions.getBackgroundAlpha());
 		this.blurSeekBar.setProgress(this.maskOptions.getBacgroundBlurringAmmount());
@@ -154,9 +154,9 @@ public class MaskOptionsDialogFragment extends SherlockDialogFragment {
 	void setOverlayColor(int color) {
 		// Progress of 10 or less means no overlay: the preview shows text and white is stored.
 		if (color > 10) {
-			int red = Math.max(Math.min((color << 16) & 0xFFFF0000, 255), 0);
-			int green = Math.max(Math.min((color << 8) & 0xFF00FF00, 255), 0);
-			int blue = Math.max(Math.min((color & 0xFF0000FF), 255), 0);
+			int red = (color >> 16) & 0xFF;
+			int green = (color >> 8) & 0xFF;
+			int blue = color & 0xFF;
 			this.colorPreview.setImageDrawable(new ColorDrawable(Color.rgb(red, green, blue)));
 			this.maskOptions.setMaskOverlayColor(Color.argb(65, red, green, blue));
 		} else {

@@ -44,9 +44,10 @@ class UserListAdapter extends SelectableListAdapter {
         holder.avatar.setImageResource(R.drawable.social_person);
         holder.progress.setVisibility(View.INVISIBLE);
         holder.avatar.setVisibility(View.VISIBLE);
-        holder.name.setText(TextUtils.isEmpty(creator.getDisplayName()) ? creator.getDisplayName()
+        // The provider keeps the full name as the description.
+        holder.name.setText(TextUtils.isEmpty(creator.getDescription()) ? creator.getDisplayName()
                 :
-                String.format("%s (%s)", creator.getDisplayName(), creator.getDisplayName()));
+                String.format("%s (%s)", creator.getDisplayName(), creator.getDescription()));
         // A null location shows empty text, clearing any text from a recycled row.
         holder.bio.setText(creator.getLocation() == null ? "" : creator.getLocation());
 

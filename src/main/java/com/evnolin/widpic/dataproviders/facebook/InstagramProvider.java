@@ -171,7 +171,6 @@ public class InstagramProvider extends DataProvider implements WebDialogCallback
     }
 
     private List<ContentItem> fetchFriendsFeed() {
-        // Same endpoint as fetchSelfFeed().
         String url = String.format("https://api.instagram.com/v1/users/self/feed?access_token=%s",getAccessToken());
 
         String json = HttpClient.getInstance().fetch(url);
@@ -188,7 +187,7 @@ public class InstagramProvider extends DataProvider implements WebDialogCallback
     }
 
     private List<ContentItem> fetchSelfFeed() {
-        String url = String.format("https://api.instagram.com/v1/users/self/feed?access_token=%s",getAccessToken());
+        String url = String.format("https://api.instagram.com/v1/users/self/media/recent?access_token=%s",getAccessToken());
 
         String json = HttpClient.getInstance().fetch(url);
 

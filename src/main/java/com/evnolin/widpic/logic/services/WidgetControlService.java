@@ -23,6 +23,7 @@ import com.evnolin.widpic.util.AppLog;
 import com.evnolin.widpic.widgetprovider.WidPic;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -33,8 +34,8 @@ import java.util.TimerTask;
  */
 public class WidgetControlService extends Service {
 	/**
-	 * Null until onServiceReady; removeWidget, initWidget, requestNext and requestPrevious all
-	 * need it set.
+	 * Null until onServiceReady; initWidget, requestNext and requestPrevious all need it set, and
+	 * removeWidget leaves a deep delete's content to onServiceReady until then.
 	 */
 	private static WorkerHandler workerHandler = null;
 	/**
@@ -67,6 +68,10 @@ public class WidgetControlService extends Service {
 	private SparseArray<WidgetConfig> widgetConfigs = null;
 	private SparseIntArray positions = null;
 	private SparseArray<LoadState> loadStates = null;
+	/**
+	 * Widgets deleted before onServiceReady; their content is deleted once the worker exists.
+	 */
+	private List<Integer> pendingDeletes = new ArrayList<Integer>();
 	
 	public WidgetControlService() {
 		widgetConfigs = new SparseArray<WidgetConfig>();
@@ -200,6 +205,10 @@ public class WidgetControlService extends Service {
 		//clean up database
 		if(deep) {
 			WidgetPrefs.deleteWidget(widgetId);
+			if (workerHandler == null) {
+				pendingDeletes.add(widgetId);
+				return;
+			}
 			Message message = workerHandler.obtainMessage(WorkerHandler.DELETE_DATA);
 			message.arg1 = widgetId;
 			workerHandler.sendMessage(message);
@@ -290,6 +299,10 @@ public class WidgetControlService extends Service {
 	final void onServiceReady() {
 		serviceReady = true;
 		workerHandler = new WorkerHandler(handlerThread.getLooper(),this);
+		for (int widgetId : pendingDeletes) {
+			removeWidget(widgetId, true);
+		}
+		pendingDeletes.clear();
 		
 		AppLog.verbose(getClass().getName(), "service onReady invoked. stuff can now happen");
 		

@@ -98,12 +98,11 @@ public class WidgetItemAdapter extends WidgetAdapter {
 			
 			Intent clickintent = new Intent(WidPicApplication.getAppContext(), WidgetControlService.class);
 			clickintent.setAction("com.evnolin.widpic.actions.clicky");
-			// The item id in the data URI makes each item's intent distinct. Without it,
-			// FLAG_UPDATE_CURRENT with request code 0 would make all items share one
-			// PendingIntent.
+			// The item id in the data URI and the widget id as request code make each item's intent
+			// distinct. Without them, FLAG_UPDATE_CURRENT would make items share one PendingIntent.
 			clickintent.setData(Uri.fromParts("widgetid", String.valueOf(items.get(position).getId()), null));
 			clickintent.putExtra("com.evnolin.widpic.extras.widgetid", widgetId);
-			PendingIntent intent = PendingIntent.getService(WidPicApplication.getAppContext(), 0, clickintent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent intent = PendingIntent.getService(WidPicApplication.getAppContext(), widgetId, clickintent, PendingIntent.FLAG_UPDATE_CURRENT);
 			rv.setOnClickPendingIntent(R.id.imageViewImage, intent);
 		} else {
 			AppLog.error(getClass().getName(),"position requested is outside of index bounds, returning loading view");

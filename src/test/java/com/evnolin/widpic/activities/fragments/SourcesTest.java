@@ -241,9 +241,10 @@ public class SourcesTest {
 		assertEquals(View.VISIBLE, root.findViewById(R.id.typeContainer).getVisibility());
 
 		View typeLabel = root.findViewById(R.id.widgetTypeTextView);
+		assertEquals(app.getString(R.string.dataprovidertypes_stub), ((TextView) typeLabel).getText().toString());
 		pickFromPopup(activity, typeLabel, 0);
 		TestModel.waitFor(() -> instagram.hasContent());
-		assertEquals("[m3, m2, m1]", ids(instagram.getContentItems()).toString());
+		assertEquals("[m1]", ids(instagram.getContentItems()).toString());
 		assertTrue(activity.findViewById(R.id.nextButton).isEnabled());
 		pickFromPopup(activity, typeLabel, 1);
 		TestModel.waitFor(() -> instagram.getItemCount() == 1 && instagram.getContentItems().size() == 3);
@@ -269,6 +270,8 @@ public class SourcesTest {
 		// binding the "loading" entry fetches the next page in its place
 		TestModel.waitFor(() -> list.getAdapter().getCount() == 3
 				&& "cat".equals(((ContentCreator) list.getAdapter().getItem(2)).getDisplayName()));
+		assertEquals("ann (Ann A)", ((TextView) list.getChildAt(0).findViewById(R.id.usernameTextView)).getText().toString());
+		assertEquals("bob", ((TextView) list.getChildAt(1).findViewById(R.id.usernameTextView)).getText().toString());
 		list.performItemClick(null, 0, 0);
 		list.performItemClick(null, 1, 0);
 		users.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -92,7 +92,8 @@ public class WidgetTest {
 			File file = new File(app.getFilesDir(), "w" + id + "_" + i + ".png");
 			TestModel.picture(file, colors[i]);
 			ContentItem item = new ContentItem(ContentSource.LOCAL);
-			item.setId(id + "-" + i);
+			// the same ids in every widget, as two widgets showing the same pictures have
+			item.setId("picture-" + i);
 			item.setTitle("picture " + i);
 			item.getMediaUrls().setStandardUrl(file.getAbsolutePath());
 			item.getMediaUrls().setLink("http://example.com/" + i);
@@ -163,12 +164,15 @@ public class WidgetTest {
 	@Test
 	public void tapOpensTheOverlayWhichNavigatesOpensAndReconfigures() throws Exception {
 		int id = placeWidget(WidgetBackgroundEnum.NONE, Color.RED, Color.GREEN);
+		int twin = placeWidget(WidgetBackgroundEnum.NONE, Color.RED, Color.GREEN);
 		ServiceController<WidgetControlService> controller = startService();
 		// held still, as the overlay will hold it
 		controller.get().setFocusedWidgetId(id);
-		TestModel.waitFor(() -> shownColor(id) == Color.RED);
+		TestModel.waitFor(() -> shownColor(id) == Color.RED && shownColor(twin) != 0);
 
 		shadowOf(app).clearStartedServices();
+		widgets.getViewFor(twin).findViewById(R.id.imageViewImage).performClick();
+		assertEquals(twin, shadowOf(app).getNextStartedService().getIntExtra("com.evnolin.widpic.extras.widgetid", 0));
 		widgets.getViewFor(id).findViewById(R.id.imageViewImage).performClick();
 		Intent clicky = shadowOf(app).getNextStartedService();
 		assertEquals("com.evnolin.widpic.actions.clicky", clicky.getAction());
@@ -244,6 +248,22 @@ public class WidgetTest {
 		TestModel.waitFor(() -> ContentCache.getInstance().countWidgetContent(first) == 0);
 		assertEquals(1, ContentCache.getInstance().countWidgetContent(second));
 		assertNotNull(WidgetPrefs.loadWidget(second));
+	}
+
+	@Test
+	public void deleteThatStartsTheServiceStillDropsPrefsAndContent() throws Exception {
+		int id = placeWidget(WidgetBackgroundEnum.NONE, Color.RED);
+		// a new process, whose worker doesn't exist yet
+		java.lang.reflect.Field worker = WidgetControlService.class.getDeclaredField("workerHandler");
+		worker.setAccessible(true);
+		worker.set(null, null);
+		ServiceController<WidgetControlService> controller = Robolectric.buildService(WidgetControlService.class);
+		services.add(controller);
+		shadowOf(app).clearStartedServices();
+		new WidPic().onDeleted(app, new int[] { id });
+		controller.withIntent(shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		assertNull(WidgetPrefs.loadWidget(id));
+		TestModel.waitFor(() -> ContentCache.getInstance().countWidgetContent(id) == 0);
 	}
 
 	@Test

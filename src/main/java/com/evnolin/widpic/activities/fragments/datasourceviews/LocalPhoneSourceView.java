@@ -155,18 +155,18 @@ public class LocalPhoneSourceView extends DataSourceView implements
     }
 
     /**
-     * Only a non-empty choice notifies the listener. The grid refreshes either way so the count
-     * label updates.
+     * Either choice notifies the listener, so an emptied choice disables Next. The grid refreshes
+     * either way so the count label updates.
      */
     @Override
     public void onAlbumItemsChosen(final ContentAlbum album,
             final List<ContentItem> items) {
         if (items.size() > 0) {
             this.itemsByAlbum.put(album.getId(), items);
-            notifyListener();
         } else {
             itemsByAlbum.remove(album.getId());
         }
+        notifyListener();
 
         gridAdapter.notifyDataSetChanged();
     }
