@@ -123,7 +123,6 @@ public class ConfiguratorTest {
 		activity.nextButton.performClick();
 		TestModel.settle();
 		View look = activity.fragments.get(1).getView();
-		assertTrue(look.findViewById(R.id.widgetPreview).getHeight() >= 100);
 		look.findViewById(R.id.textViewShapes).performClick();
 		TestModel.settle();
 		HorizontalListView shapes = (HorizontalListView) look.findViewById(R.id.hlShapeChooser);
@@ -134,6 +133,7 @@ public class ConfiguratorTest {
 		HorizontalListView frames = (HorizontalListView) look.findViewById(R.id.configlook_galleryframe);
 		TestModel.tapItem(frames, WidgetBackgroundEnum.BLUE.ordinal());
 		TestModel.settle();
+		assertTrue(look.findViewById(R.id.widgetPreview).getHeight() >= 100);
 		look.findViewById(R.id.button_moreoptions).performClick();
 		TestModel.settle();
 		DialogFragment options = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dlg");
