@@ -55,7 +55,8 @@ public class MaskOptionsDialogFragment extends SherlockDialogFragment {
 	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		// The arguments must contain MaskOptions under this key. Otherwise maskOptions is null and
-		// the code below fails. The dialog edits a copy, so Cancel leaves the caller's options as they were.
+		// the code below fails. The dialog edits a copy, so Cancel leaves the caller's options as
+		// they were.
 		this.maskOptions = ((MaskOptions) getArguments().getParcelable("com.evnolin.widpic.extras.maskoptions")).copy();
 		// Without a holder, the preview is rendered from the bitmap file the caller saved.
 		if (this.bitmapHolder == null && getArguments().containsKey("com.evnolin.widpic.extras.omgabitmap")) {

@@ -207,12 +207,19 @@ public class WidgetControlService extends Service {
 			WidgetPrefs.deleteWidget(widgetId);
 			if (workerHandler == null) {
 				pendingDeletes.add(widgetId);
-				return;
+			} else {
+				deleteContent(widgetId);
 			}
-			Message message = workerHandler.obtainMessage(WorkerHandler.DELETE_DATA);
-			message.arg1 = widgetId;
-			workerHandler.sendMessage(message);
 		}
+	}
+
+	/**
+	 * Queues deletion of the widget's content on the worker thread.
+	 */
+	private void deleteContent(int widgetId) {
+		Message message = workerHandler.obtainMessage(WorkerHandler.DELETE_DATA);
+		message.arg1 = widgetId;
+		workerHandler.sendMessage(message);
 	}
 	
 	/**
@@ -300,7 +307,7 @@ public class WidgetControlService extends Service {
 		serviceReady = true;
 		workerHandler = new WorkerHandler(handlerThread.getLooper(),this);
 		for (int widgetId : pendingDeletes) {
-			removeWidget(widgetId, true);
+			deleteContent(widgetId);
 		}
 		pendingDeletes.clear();
 		
