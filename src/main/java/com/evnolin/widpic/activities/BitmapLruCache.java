@@ -19,10 +19,8 @@ class BitmapLruCache extends LruCache<String, Bitmap> {
 
     @Override
     protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-        // Only evicted bitmaps are recycled; entries removed or replaced by put are left
-        // untouched.
+        // Evicted bitmaps are not recycled: a list row may still be drawing them.
         if (evicted) {
-            oldValue.recycle();
             AppLog.debug(getClass().getName(), "getting rid of " + oldValue.toString());
         }
         super.entryRemoved(evicted, key, oldValue, newValue);

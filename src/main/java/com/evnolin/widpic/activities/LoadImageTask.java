@@ -46,8 +46,12 @@ class LoadImageTask extends AsyncTask<Intent, Void, Bitmap> {
             File cameraFile = activity.createImageFile();
             try {
                 InputStream imageStream = new FileInputStream(cameraFile);
-                byte[] imageData = HttpClient.getInstance().readStream(imageStream);
-                imageStream.close();
+                byte[] imageData;
+                try {
+                    imageData = HttpClient.getInstance().readStream(imageStream);
+                } finally {
+                    imageStream.close();
+                }
 
                 workBitmap = BitmapUtils.decodeSampledBytes(imageData, 768, 768);
                 // The EXIF rotation reads the file by path, so it has to run before the delete
@@ -70,19 +74,25 @@ class LoadImageTask extends AsyncTask<Intent, Void, Bitmap> {
 
 
                 String selectedImagePath = null;
-                // An empty cursor leaves the path null, and nothing is decoded.
-                if (cursor.moveToFirst()) {
+                // No cursor or an empty one leaves the path null, and nothing is decoded.
+                if (cursor != null && cursor.moveToFirst()) {
                     selectedImagePath = cursor.getString(0);
                 }
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (selectedImagePath != null) {
                     try {
                         File imageFile = new File(selectedImagePath);
 
                         InputStream imageStream = new FileInputStream(imageFile);
-                        byte[] imageData = HttpClient.getInstance().readStream(imageStream);
-                        imageStream.close();
+                        byte[] imageData;
+                        try {
+                            imageData = HttpClient.getInstance().readStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
 
                         workBitmap = BitmapUtils.decodeSampledBytes(imageData, 768, 768);
                         workBitmap = BitmapUtils.applyExifRotation(selectedImagePath, workBitmap);

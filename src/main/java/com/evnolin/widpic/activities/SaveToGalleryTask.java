@@ -58,9 +58,12 @@ class SaveToGalleryTask extends AsyncTask<Bitmap, Void, Void> {
                 String nextid = String.format(Locale.US, "%05d", WidgetPrefs.nextId());
                 File saveFile = new File(saveFolder, "widpic_" + nextid + ".jpeg");
                 FileOutputStream out = new FileOutputStream(saveFile);
-                Bitmap framebmp = activity.maskOptions.generate(activity.bitmapBuffer);
-                framebmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.close();
+                try {
+                    Bitmap framebmp = activity.maskOptions.generate(activity.bitmapBuffer);
+                    framebmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
                 // The scan makes the file visible to gallery apps; the saved toast appears only
                 // when the scan completes.
                 MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{saveFile.getAbsolutePath()}, null,

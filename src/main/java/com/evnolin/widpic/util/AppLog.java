@@ -44,10 +44,10 @@ public class AppLog {
         eventCount++;
     }
 
-    private void writeEntry(String level, String tag, String text, Throwable throwable) {
+    private synchronized void writeEntry(String level, String tag, String text, Throwable throwable) {
         // At 65536 characters new entries are dropped, not rotated; one entry can pass the cap,
         // since only the length before writing is checked.
-        if (buffer.getBuffer().length() >= 65536 || !WidPicApplication.isDebugMode()) {
+        if (buffer.getBuffer().length() >= 65536) {
             return;
         }
 

@@ -16,7 +16,7 @@ public class BitmapHolder {
      * markOverlayPending sets it again.
      */
     private boolean overlayPending = true;
-    private boolean recycled = false;
+    private volatile boolean recycled = false;
 
     public synchronized void setMainBitmap(Bitmap bitmap) {
         // bitmap.toString() throws on null, so null cannot be set here.

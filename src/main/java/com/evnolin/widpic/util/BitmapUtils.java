@@ -99,6 +99,7 @@ public class BitmapUtils {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // Bounds-only pass: fills outWidth and outHeight without allocating pixels.
         options.inJustDecodeBounds = true;
+        bufis.mark(Integer.MAX_VALUE);
         BitmapFactory.decodeStream(bufis, null, options);
 
         // calculate an in sample size value
@@ -242,12 +243,13 @@ public class BitmapUtils {
         paint.setTextScaleX(size);
         paint.setTextSize(size);
 
-        if (TextUtils.isEmpty(text)) {
-            // Null or empty text is replaced so there is always something to split and draw.
+        if (TextUtils.isEmpty(text) || text.trim().length() == 0) {
+            // Null, empty or blank text is replaced so there is always something to split and draw.
             text = "?!";
         }
 
-        String[] lines = text.split(" ");
+        // Runs of spaces separate words, so no line is empty.
+        String[] lines = text.trim().split(" +");
 
         float baseline = 0;
         // Example: height 300 with three words gives 100 per line.
@@ -256,7 +258,7 @@ public class BitmapUtils {
         for (String line : lines) {
             float vOffset = 0;
             Rect bounds = new Rect();
-            paint.getTextBounds(text, 0, text.length(), bounds);
+            paint.getTextBounds(line, 0, line.length(), bounds);
 
             // first scale for the height
             while (bounds.height() < sectionHeight) {
@@ -518,8 +520,7 @@ public class BitmapUtils {
 
     /**
      * Returns a blurred, optionally grey copy of the source, or a transparent bitmap when the
-     * background is off; in that case the holder's current overlay is recycled while still set on
-     * it.
+     * background is off; in that case the holder's current overlay is recycled and taken off it.
      */
     private static Bitmap createBackgroundBitmap(BitmapHolder holder, MaskOptions mask, boolean generateThumbnail) {
         Bitmap source;
@@ -583,6 +584,7 @@ public class BitmapUtils {
         } else {
             if (holder.getOverlayBitmap() != null) {
                 holder.getOverlayBitmap().recycle();
+                holder.setOverlayBitmap(null);
             }
         }
 

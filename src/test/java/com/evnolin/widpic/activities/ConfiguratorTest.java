@@ -133,6 +133,7 @@ public class ConfiguratorTest {
 		HorizontalListView frames = (HorizontalListView) look.findViewById(R.id.configlook_galleryframe);
 		TestModel.tapItem(frames, WidgetBackgroundEnum.BLUE.ordinal());
 		TestModel.settle();
+		assertTrue(frames.getChildAt(0).getHeight() <= frames.getHeight());
 		assertTrue(look.findViewById(R.id.widgetPreview).getHeight() >= 100);
 		look.findViewById(R.id.button_moreoptions).performClick();
 		TestModel.settle();

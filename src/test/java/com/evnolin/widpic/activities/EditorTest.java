@@ -149,6 +149,14 @@ public class EditorTest {
 		assertEquals(60, picture.getHeight());
 		assertNotNull(activity.getBitmapBuffer().getThumbnailBitmap());
 		TestModel.waitFor(() -> shown(activity.previewImage) != null);
+
+		// a pick whose picture the media provider can't find leaves the picture as it was
+		Bitmap before = activity.getBitmapBuffer().getMainBitmap();
+		activity.galleryButton.performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://nowhere/images/1")));
+		TestModel.waitFor(() -> !activity.progressDialog.isShowing());
+		assertEquals(before, activity.getBitmapBuffer().getMainBitmap());
 	}
 
 	@Test
@@ -179,6 +187,7 @@ public class EditorTest {
 		assertEquals(com.evnolin.widpic.themeing.ShapeEnumUnicode.values().length, chooser.getAdapter().getCount());
 		TestModel.waitFor(() -> chooser.getChildCount() > 0
 				&& shown((ImageView) chooser.getChildAt(0).findViewById(R.id.imageViewPreview)) != null);
+		Bitmap shapeThumbnail = shown((ImageView) chooser.getChildAt(0).findViewById(R.id.imageViewPreview));
 
 		activity.findViewById(R.id.textViewModeText).performClick();
 		TestModel.settle();
@@ -188,6 +197,8 @@ public class EditorTest {
 		activity.textInput.setText("hello");
 		TestModel.settle();
 		assertEquals("hello", activity.maskOptions.getText());
+		// the text emptied the thumbnail cache, which leaves what it held to the rows still showing it
+		assertFalse(shapeThumbnail.isRecycled());
 		TestModel.waitFor(() -> shown(activity.previewImage) != null);
 		TestModel.waitFor(() -> chooser.getChildCount() > 1
 				&& shown((ImageView) chooser.getChildAt(1).findViewById(R.id.imageViewPreview)) != null);
@@ -231,6 +242,16 @@ public class EditorTest {
 		assertTrue(watch.changed());
 		assertEquals((int) chosen.width(), activity.getBitmapBuffer().getMainBitmap().getWidth());
 		assertEquals((int) chosen.height(), activity.getBitmapBuffer().getMainBitmap().getHeight());
+
+		// a view given a big picture and then one that fits maps its rectangle to the second 1:1
+		CropView reused = new CropView(activity);
+		reused.layout(0, 0, 300, 300);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+		reused.setBitmap(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
+		reused.draw(canvas);
+		reused.setBitmap(Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888));
+		reused.draw(canvas);
+		assertEquals(((RectF) field.get(reused)).width(), reused.getChosenRect().width(), 1f);
 	}
 
 	@Test

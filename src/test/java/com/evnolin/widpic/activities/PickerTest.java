@@ -69,7 +69,7 @@ public class PickerTest {
 
 	@Test
 	public void loginAlbumPictureAndTheEditorShowsIt() throws Exception {
-		server = TestModel.startServer();
+		server = TestModel.startServer(TestModel.MODEL.replace("'id': 'p3', 'name': 'Lake', ", "'id': 'p3', "));
 		ExternalPicturePicker picker = openAndLogIn();
 		GridView albums = (GridView) picker.fragments.get(0).getView().findViewById(R.id.gridViewAlbums);
 		assertEquals(View.VISIBLE, albums.getVisibility());
@@ -80,6 +80,11 @@ public class PickerTest {
 		GridView pictures = (GridView) picker.fragments.get(1).getView().findViewById(R.id.gridViewPictures);
 		TestModel.waitFor(() -> pictures.getAdapter().getCount() == 3);
 		assertEquals("Hills", ((ContentItem) pictures.getAdapter().getItem(1)).getTitle());
+		// a cell of the untitled picture, reused for a titled one, shows the title again
+		View cell = pictures.getAdapter().getView(2, null, pictures);
+		assertEquals(View.GONE, cell.findViewById(R.id.previewText).getVisibility());
+		pictures.getAdapter().getView(1, cell, pictures);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.previewText).getVisibility());
 
 		pictures.performItemClick(null, 1, 0);
 		assertTrue(picker.isFinishing());

@@ -112,13 +112,13 @@ public class CropDialogFragment extends SherlockDialogFragment implements CropCh
 	}
 
 	/**
-	 * Rejects a rect whose right or bottom edge reaches the bitmap edge, or whose left or top is
-	 * negative. With an 800 px wide bitmap, left 300 and width 500 give 800 >= 800, so it is
-	 * rejected. Each value is truncated to int on its own before adding.
+	 * Rejects a rect whose right or bottom edge passes the bitmap edge, or whose left or top is
+	 * negative. With an 800 px wide bitmap, left 300 and width 500 give 800, which is accepted.
+	 * Each value is truncated to int on its own before adding.
 	 */
 	private boolean isCropValid(RectF rect) {
 
-		return !(((int) rect.left + (int) rect.width()) >= this.bitmap.getWidth() || ((int) rect.top + (int) rect.height()) >= this.bitmap
+		return !(((int) rect.left + (int) rect.width()) > this.bitmap.getWidth() || ((int) rect.top + (int) rect.height()) > this.bitmap
 				.getHeight()) && !(rect.left < 0 || rect.top < 0);
 	}
 

@@ -84,6 +84,7 @@ public class FacebookPicturesFragment extends ActivityAwareFragment implements P
 		{
 			items.clear();
 			adapter.notifyDataSetChanged();
+			progressBar.setVisibility(View.GONE);
 		}
 		else
 			provider.load(ProviderKind.ALBUM_CONTENT, album.getId());

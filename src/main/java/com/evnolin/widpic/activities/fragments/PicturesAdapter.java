@@ -47,9 +47,10 @@ class PicturesAdapter extends BaseAdapter
 		ContentItem item = (ContentItem)getItem(position);
 		
 		// An empty or null title hides the title view instead of showing blank text.
-		if (!TextUtils.isEmpty(item.getTitle()))
+		if (!TextUtils.isEmpty(item.getTitle())) {
 			holder.title.setText(item.getTitle());
-		else
+			holder.title.setVisibility(View.VISIBLE);
+		} else
 			holder.title.setVisibility(View.GONE);
 		
 		holder.thumb.setTag(item.getMediaUrls().getThumbnailUrl());

@@ -102,17 +102,19 @@ public class CropView extends View {
 
 			// A bitmap that fits is drawn 1:1. Otherwise maxScale is the reciprocal of scale and
 			// maps view pixels back to bitmap pixels. For a 2000x1000 bitmap in 1000x800: scale
-			// 0.5, maxScale 2. maxScale keeps its last value when the bitmap fits.
+			// 0.5, maxScale 2.
 			if (bW <= vW && bH <= vH) {
 				scale = 1.0f;
+				maxScale = 1.0f;
 			} else {
 				scale = Math.min(((float) vW) / bW, ((float) vH) / bH);
 				maxScale = Math.max(((float) bW) / vW, ((float) bH) / vH);
 			}
 
-			// Centring offset rounded to whole pixels: a 1000-wide image in 1080 gives dx 40.
-			float dx = (int)((vW - bW * scale) * 0.5f + 0.5f);
-			float dy = (int)((vH - bH * scale) * 0.5f + 0.5f);
+			// Centring offset in the padded area, rounded to whole pixels: a 1000-wide image in 1080
+			// gives dx 40 plus the left padding.
+			float dx = getPaddingLeft() + (int)((vW - bW * scale) * 0.5f + 0.5f);
+			float dy = getPaddingTop() + (int)((vH - bH * scale) * 0.5f + 0.5f);
 
 			imageMatrix.setScale(scale, scale);
 			imageMatrix.postTranslate(dx, dy);
@@ -156,9 +158,7 @@ public class CropView extends View {
 			downX = ev.getX();
 			downY = ev.getY();
 
-			if(cropRect.contains(downX, downY)) {
-				dragging = true;
-			}
+			dragging = cropRect.contains(downX, downY);
 		}
 		else if(ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getPointerCount() == 1 && !scaling) {
 			float mdx = ev.getX() - downX;

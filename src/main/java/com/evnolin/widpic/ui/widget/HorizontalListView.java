@@ -218,22 +218,23 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		addViewInLayout(child, entering, layoutParams, true);
 		
 		final int height, width;
-		// Requested sizes larger than the list are clamped to the list's width and height. The
-		// child is then measured EXACTLY at that size.
-		if(layoutParams.width > getWidth()) {
+		// Requested sizes larger than the list, match parent and wrap content take the list's
+		// width and height. The child is then measured EXACTLY at that size, or at most it for
+		// wrap content.
+		if(layoutParams.width > getWidth() || layoutParams.width < 0) {
 			width = getWidth();
 		} else {
 			width = layoutParams.width;
 		}
-		if(layoutParams.height > getHeight()) {
+		if(layoutParams.height > getHeight() || layoutParams.height < 0) {
 			height = getHeight();
 		} else {
 			height = layoutParams.height;
 		}
 		
 		//Measure the child view so that it knows how large to display itself
-		final int itemWidth = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-		final int itemHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+		final int itemWidth = MeasureSpec.makeMeasureSpec(width, layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT ? MeasureSpec.AT_MOST : MeasureSpec.EXACTLY);
+		final int itemHeight = MeasureSpec.makeMeasureSpec(height, layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT ? MeasureSpec.AT_MOST : MeasureSpec.EXACTLY);
 		child.measure(itemWidth, itemHeight);
 	}
 
