@@ -34,7 +34,7 @@ public class WidgetActionActivity extends Activity implements
 		WidgetUpdateListener {
 
 	private Rect bounds = null;
-	WeakReference<WidgetControlService> serviceRef;
+	WeakReference<WidgetControlService> serviceRef = new WeakReference<WidgetControlService>(null);
 
 	int widgetId = 0;
 
@@ -65,6 +65,7 @@ public class WidgetActionActivity extends Activity implements
 				|| !myIntent.hasExtra("com.evnolin.widpic.extras.bounds")
 				|| !myIntent.hasExtra("com.evnolin.widpic.extras.widgetid")) {
 			finish();
+			return;
 		}
 
 		widgetId = myIntent.getExtras().getInt(
@@ -75,8 +76,8 @@ public class WidgetActionActivity extends Activity implements
 						WidgetControlService.class), serviceConnection,
 				BIND_IMPORTANT);
 
-		// Starts as an empty reference, so get() in finish and onDestroy returns null until a
-		// service is stored.
+		// Starts as an empty reference, so get() in finish returns null until a service is
+		// stored.
 		serviceRef = new WeakReference<WidgetControlService>(null);
 		// get bounds to place the activity
 		bounds = (Rect) myIntent.getExtras().getParcelable(
@@ -163,13 +164,11 @@ public class WidgetActionActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		// Unbinds only while a service reference is held. Any exception from unbinding is
-		// swallowed.
-		if (serviceRef.get() != null) {
-			try {
-				unbindService(serviceConnection);
-			} catch (Exception e) {
-			}
+		// Unbinds even when the service never connected. Any exception from unbinding, as when
+		// nothing was bound, is swallowed.
+		try {
+			unbindService(serviceConnection);
+		} catch (Exception e) {
 		}
 		super.onDestroy();
 	}
@@ -204,12 +203,13 @@ public class WidgetActionActivity extends Activity implements
 	}
 
 	/**
-	 * The open button follows every widget's item, but the header changes only for this overlay's
-	 * widget id.
+	 * The open button and the header change only for this overlay's widget id.
 	 */
 	@Override
 	public void onItemLoaded(int widgetId, ContentItem item) {
-		updateOpenButton(item);
+		if (this.widgetId == widgetId) {
+			updateOpenButton(item);
+		}
 		if (headerView != null && item != null && this.widgetId == widgetId) {
 			final String title = item.getTitle();
 

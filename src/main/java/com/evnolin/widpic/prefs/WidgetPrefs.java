@@ -140,6 +140,9 @@ public class WidgetPrefs {
 		editor.remove(PrefKey.weft.toString() + "-" + widgetId); 
 		editor.remove(PrefKey.wdelay.toString() + "-" + widgetId); 
 		editor.remove(PrefKey.wsource.toString() + "-" + widgetId); 
+		editor.remove(PrefKey.wstreamtype.toString() + "-" + widgetId);
+		editor.remove(PrefKey.wmaskfname.toString() + "-" + widgetId);
+		editor.remove(PrefKey.wadditnialdata.toString() + "-" + widgetId);
 		// Once widgetinit is gone, loadWidget returns null for this id.
 		editor.remove(PrefKey.widgetinit.toString() + "-" + widgetId);
 		editor.remove(PrefKey.wefstyle.toString() + "-" + widgetId); 

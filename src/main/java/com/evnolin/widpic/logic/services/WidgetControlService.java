@@ -95,7 +95,7 @@ public class WidgetControlService extends Service {
 		this.callback = new WeakReference<WidgetUpdateListener>(callback);
 		
 		AppWidgetManager manager = AppWidgetManager.getInstance(getApplicationContext());
-		int[] widgets = manager.getAppWidgetIds(widgetComponent);
+		int[] widgets = manager.getAppWidgetIds(new ComponentName(getApplicationContext(), WidPic.class));
 		
 		for(int id : widgets) {
 			notifyCurrentItem(id);
@@ -297,6 +297,18 @@ public class WidgetControlService extends Service {
 		// SERVICE_READY to it.
 		mainHandler = new ResultHandler(this);
 		handlerThread.start();
+	}
+
+	/**
+	 * Stops the refresh ticks and the worker; deletes that come before the next worker is ready
+	 * wait in pendingDeletes.
+	 */
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		handlerThread.quit();
+		workerHandler = null;
+		super.onDestroy();
 	}
 	
 	/**

@@ -210,6 +210,10 @@ public class WidgetTest {
 		long now = SystemClock.uptimeMillis();
 		again.get().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, -5f, -5f, 0));
 		assertTrue(again.get().isFinishing());
+
+		// opened without the widget's bounds, the overlay just closes
+		assertTrue(Robolectric.buildActivity(WidgetActionActivity.class, new Intent(app, WidgetActionActivity.class)
+				.putExtra("com.evnolin.widpic.extras.widgetid", id)).create().get().isFinishing());
 	}
 
 	@Test
