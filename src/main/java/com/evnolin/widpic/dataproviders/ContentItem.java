@@ -36,14 +36,15 @@ public class ContentItem implements Parcelable, Comparable {
 
     /**
      * Fields must be read in the same order writeToParcel writes them. The date travels as epoch
-     * milliseconds, featured as 1 or 0, and the source as its numeric id.
+     * milliseconds, Long.MIN_VALUE for none, featured as 1 or 0, and the source as its numeric id.
      */
     ContentItem(Parcel in) {
     	ContentClassLoader loader = new ContentClassLoader();
     	id = in.readString();
     	creator = in.readParcelable(loader);
     	title = in.readString();
-    	date = new Date(in.readLong());
+    	long time = in.readLong();
+    	date = time == Long.MIN_VALUE ? null : new Date(time);
     	width = in.readInt();
     	height = in.readInt();
     	mediaUrls = in.readParcelable(loader);
@@ -199,7 +200,7 @@ public class ContentItem implements Parcelable, Comparable {
         dest.writeString(id);
         dest.writeParcelable(creator, flags);
         dest.writeString(title);
-        dest.writeLong(date.getTime());
+        dest.writeLong(date == null ? Long.MIN_VALUE : date.getTime());
         dest.writeInt(width);
         dest.writeInt(height);
         dest.writeParcelable(mediaUrls, flags);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -197,7 +198,22 @@ public class ConfiguratorTest {
 		TestModel.settle();
 		assertEquals("hi there", ((EditText) again.fragments.get(1).getView().findViewById(R.id.editText)).getText().toString());
 		assertTrue(again.fragments.get(1).getView().findViewById(R.id.textViewText).isSelected());
+		// the look page's view made again, as on a return from the back stack
+		again.getSupportFragmentManager().beginTransaction().detach(again.fragments.get(1)).commit();
+		again.getSupportFragmentManager().executePendingTransactions();
+		again.getSupportFragmentManager().beginTransaction().attach(again.fragments.get(1)).commit();
+		again.getSupportFragmentManager().executePendingTransactions();
+		assertNotNull(again.fragments.get(1).getView());
 		assertEquals(20000, ((SeekBar) again.fragments.get(2).getView().findViewById(R.id.seekBarSlideshowTiming)).getProgress());
+
+		// the chooser, open when the system makes the screen again, keeps its album and choice
+		ActivityController<WidgetConfiguratorActivity> remade = Robolectric.buildActivity(WidgetConfiguratorActivity.class, reconfigure).setup();
+		TestModel.waitFor(() -> remade.get().nextButton.isEnabled());
+		openAlbum(remade.get(), (GridView) remade.get().findViewById(R.id.gridViewDataSourceDialog));
+		remade.recreate();
+		TestModel.settle();
+		Dialog chooser = ((DialogFragment) remade.get().getSupportFragmentManager().findFragmentByTag("dlg")).getDialog();
+		assertEquals("[true, false, true]", checked((GridView) chooser.findViewById(R.id.gridViewDataSourceDialog)));
 	}
 
 	private static View openAlbum(WidgetConfiguratorActivity activity, GridView albums) throws InterruptedException {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.evnolin.widpic.TestModel;
 import com.evnolin.widpic.dataproviders.base.ProviderKind;
 import com.evnolin.widpic.dataproviders.base.StreamKind;
@@ -104,5 +106,21 @@ public class ProvidersTest {
 		List<ContentCreator> rest = (List<ContentCreator>) provider.createStream(ProviderKind.FRIENDS_LIST, follows.get(2).getTitle()).getPayload();
 		assertEquals("[cat]", names(rest).toString());
 		assertNull(provider.createStream(ProviderKind.USER));
+
+		// a new login replaces the token that the provider holds
+		provider.onSuccess("http://redirect.example/instagramredirect#access_token=fresh");
+		assertEquals("fresh", provider.getAccessToken());
+	}
+
+	@Test
+	public void anUndatedItemComesBackFromAParcel() {
+		ContentItem item = new ContentItem(ContentSource.LOCAL);
+		item.setId("p1");
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable(item, 0);
+		parcel.setDataPosition(0);
+		ContentItem back = parcel.readParcelable(ContentItem.class.getClassLoader());
+		assertEquals("p1", back.getId());
+		assertNull(back.getDate());
 	}
 }

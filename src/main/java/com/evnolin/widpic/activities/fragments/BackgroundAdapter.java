@@ -43,8 +43,11 @@ class BackgroundAdapter  extends BaseAdapter {
             holder.imageView.setImageBitmap(null);
             BackgroundBitmapTask task = new BackgroundBitmapTask(fragment, holder.imageView,  backgrounditem.toString(), backgrounditem);
             task.execute(null, null);
-        } else
+        } else {
+            // Tagged as a task would, so an older task for this view no longer matches.
+            holder.imageView.setTag(backgrounditem.toString());
             holder.imageView.setImageBitmap(bitmap);
+        }
         return view;
     }
 

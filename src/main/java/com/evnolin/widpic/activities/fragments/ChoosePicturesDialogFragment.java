@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * Multi-select grid over an album's items. setAlbum must be called before onCreate, because the
- * title is read from it there. setItems must be called before All or Inverse is used.
+ * title is read from it there. setItems must be called before All or Inverse is used. A dialog
+ * the system re-creates gets its album, items and selection back from its saved state.
  */
 public class ChoosePicturesDialogFragment extends DialogFragment {
 
@@ -48,6 +49,11 @@ public class ChoosePicturesDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			this.album = savedInstanceState.getParcelable("album");
+			this.items = savedInstanceState.getParcelableArrayList("items");
+			this.selectedItems = savedInstanceState.getParcelableArrayList("selected");
+		}
 		this.dialog = new Dialog(getActivity());
 		this.dialog.setTitle(getAlbum().getDescription());
 		this.dialog.setCanceledOnTouchOutside(false);
@@ -98,6 +104,14 @@ public class ChoosePicturesDialogFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		return dialog;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("album", this.album);
+		outState.putParcelableArrayList("items", new ArrayList<ContentItem>(this.items));
+		outState.putParcelableArrayList("selected", this.selectedItems);
 	}
 
 	@Override

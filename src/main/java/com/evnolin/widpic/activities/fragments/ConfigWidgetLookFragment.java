@@ -111,9 +111,12 @@ public class ConfigWidgetLookFragment extends ConfigFragment {
                 + System.currentTimeMillis());
         try {
             FileOutputStream fos = new FileOutputStream(dest);
-            sampleBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                sampleBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             AppLog.errorWithThrowable(getClass().getName(), "Failed saving tmp bitmap", e);
         }
@@ -166,6 +169,8 @@ public class ConfigWidgetLookFragment extends ConfigFragment {
                     "Failed setting fake background",
                     e);
         }
+        // A task runs once, so a view made again gets a new one.
+        backgroundLoader = new MainBitmapTask(this);
         backgroundLoader.execute();
 
         shapesTab.setOnClickListener(tabClickListener);

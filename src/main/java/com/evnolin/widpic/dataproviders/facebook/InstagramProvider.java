@@ -78,10 +78,10 @@ public class InstagramProvider extends DataProvider implements WebDialogCallback
     }
 
     /**
-     * Only writes prefs; the field is left as it is. getAccessToken() reloads from prefs only
-     * while the field is null.
+     * Writes prefs and the field, so fetches and isLoaded use the new token at once.
      */
     public void saveAccessToken(String accessToken){
+        this.accessToken = accessToken;
         WidgetPrefs.setPref(PrefKey.InstagramAccessToken,accessToken);
     }
 

@@ -75,7 +75,8 @@ public class LocalProvider extends DataProvider{
 
 
 
-        while (imagecursor.moveToNext()) {
+        // No cursor, as without storage or permission, gives no albums.
+        while (imagecursor != null && imagecursor.moveToNext()) {
             final int bucketId = imagecursor.getInt(0);
             if (!uniqueBuckets.contains(bucketId)) {
                 uniqueBuckets.add(bucketId);
@@ -90,7 +91,9 @@ public class LocalProvider extends DataProvider{
                 albums.add(album);
             }
         }
-        imagecursor.close();
+        if (imagecursor != null) {
+            imagecursor.close();
+        }
 
         return albums;
     }
@@ -115,7 +118,7 @@ public class LocalProvider extends DataProvider{
 
 
 
-        while (imagecursor.moveToNext()) {
+        while (imagecursor != null && imagecursor.moveToNext()) {
             String data = imagecursor.getString(0);
             String title = imagecursor.getString(1);
             // DATE_TAKEN is milliseconds since the epoch. A missing value reads as 0.
@@ -133,7 +136,9 @@ public class LocalProvider extends DataProvider{
 
         }
 
-        imagecursor.close();
+        if (imagecursor != null) {
+            imagecursor.close();
+        }
 
         return items;
 

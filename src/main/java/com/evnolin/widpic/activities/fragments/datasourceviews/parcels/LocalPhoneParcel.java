@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.evnolin.widpic.dataproviders.ContentItem;
+import com.evnolin.widpic.util.ContentClassLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,8 +26,9 @@ public class LocalPhoneParcel implements Parcelable {
 		
 		// keys are written with writeStringArray, so read them back as a string list
 		source.readStringList(keys);
-		// Read after the keys, in the same order writeToParcel writes them.
-		bundle = source.readBundle();
+		// Read after the keys, in the same order writeToParcel writes them, with a loader that
+		// knows the item classes.
+		bundle = source.readBundle(new ContentClassLoader());
 	}
 	
 	public LocalPhoneParcel(HashMap<String, List<ContentItem>> input) {
