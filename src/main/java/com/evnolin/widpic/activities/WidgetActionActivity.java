@@ -34,6 +34,9 @@ public class WidgetActionActivity extends Activity implements
 		WidgetUpdateListener {
 
 	private Rect bounds = null;
+	/**
+	 * Starts as an empty reference, so get() in finish returns null until a service is stored.
+	 */
 	WeakReference<WidgetControlService> serviceRef = new WeakReference<WidgetControlService>(null);
 
 	int widgetId = 0;
@@ -76,9 +79,6 @@ public class WidgetActionActivity extends Activity implements
 						WidgetControlService.class), serviceConnection,
 				BIND_IMPORTANT);
 
-		// Starts as an empty reference, so get() in finish returns null until a service is
-		// stored.
-		serviceRef = new WeakReference<WidgetControlService>(null);
 		// get bounds to place the activity
 		bounds = (Rect) myIntent.getExtras().getParcelable(
 				"com.evnolin.widpic.extras.bounds");

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -81,7 +80,6 @@ public class ConfigWidgetLookFragment extends ConfigFragment {
      * Serialises sample decoding so two callers never decode at once.
      */
     private Object decodeLock = new Object();
-    private AsyncTask<Void, Void, Bitmap> backgroundLoader = new MainBitmapTask(this);
     Button moreOptionsButton;
 
     /**
@@ -170,8 +168,7 @@ public class ConfigWidgetLookFragment extends ConfigFragment {
                     e);
         }
         // A task runs once, so a view made again gets a new one.
-        backgroundLoader = new MainBitmapTask(this);
-        backgroundLoader.execute();
+        new MainBitmapTask(this).execute();
 
         shapesTab.setOnClickListener(tabClickListener);
         textTab.setOnClickListener(tabClickListener);
