@@ -9,12 +9,12 @@ import java.util.Set;
 public class AdRequest {
 
 	/** The emulator's test device id. */
-	public static final String a_3 = "TEST_EMULATOR";
+	public static final String TEST_EMULATOR = "TEST_EMULATOR";
 
 	private final Set<String> testDevices = new HashSet<String>();
 
 	/** Adds a test device. */
-	public AdRequest a(String testDevice) {
+	public AdRequest addTestDevice(String testDevice) {
 		testDevices.add(testDevice);
 		return this;
 	}

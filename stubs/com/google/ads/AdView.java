@@ -23,6 +23,6 @@ public class AdView extends View {
 	}
 
 	/** Destroys the view; there is nothing to release. */
-	public void a() {
+	public void destroy() {
 	}
 }

@@ -1,7 +1,6 @@
 package com.evnolin.widpic.activities;
 
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -13,6 +12,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.android.debug.hv.ViewServer;
 import com.evnolin.widpic.R;
 import com.evnolin.widpic.activities.fragments.AboutDialogFragment;
 import com.evnolin.widpic.activities.fragments.ConfigDataSourceFragment;
@@ -119,17 +119,17 @@ public class WidgetConfiguratorActivity extends SherlockFragmentActivity
 			// Starts the service with a poke action as soon as the wizard opens.
 			sendPoke();
 
-			com.a.a.a.a.a((Context) this).a(this);
+			ViewServer.get(this).addWindow(this);
 
 			RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.homeAdContainer);
-			adView = new AdView(this, AdSize.a, "YOUR_AD_UNIT_ID");
+			adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 			adContainer.addView(adView);
 
 			AdRequest request = new AdRequest();
-			request.a(AdRequest.a_3);
-			request.a("76D3C4EA7FB2505360F52BD2354FBD86");
-			request.a("CA9306C8D6D738A5760E1B13D72CE7AD");
-			request.a("449E00930FC802932394699047FE9DFA");
+			request.addTestDevice(AdRequest.TEST_EMULATOR);
+			request.addTestDevice("76D3C4EA7FB2505360F52BD2354FBD86");
+			request.addTestDevice("CA9306C8D6D738A5760E1B13D72CE7AD");
+			request.addTestDevice("449E00930FC802932394699047FE9DFA");
 			adView.loadAd(request);
 		}
 
@@ -283,16 +283,16 @@ public class WidgetConfiguratorActivity extends SherlockFragmentActivity
 		super.onDestroy();
 
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 
-		com.a.a.a.a.a((Context) this).b(this);
+		ViewServer.get(this).removeWindow(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.a.a.a.a.a((Context) this).c(this);
+		ViewServer.get(this).setFocusedWindow(this);
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.evnolin.widpic.activities.fragments;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -11,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 
+import com.android.debug.hv.ViewServer;
 import com.evnolin.widpic.R;
 import com.evnolin.widpic.dataproviders.ContentAlbum;
 import com.evnolin.widpic.dataproviders.ContentItem;
@@ -81,7 +81,7 @@ public class ChoosePicturesDialogFragment extends DialogFragment {
 		this.dialog.setCancelable(true);
 		View v = this.dialog.getWindow().getDecorView();
 		// The same decor view is passed again in onDestroy.
-		com.a.a.a.a.a((Context) getActivity()).a(v, "MyInputMethodService");
+		ViewServer.get(getActivity()).addWindow(v, "MyInputMethodService");
 	}
 
 	public void setItems(List<ContentItem> items) {
@@ -141,7 +141,7 @@ public class ChoosePicturesDialogFragment extends DialogFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		View v = this.dialog.getWindow().getDecorView();
-		com.a.a.a.a.a((Context) getActivity()).a(v);
+		ViewServer.get(getActivity()).removeWindow(v);
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-package com.a.a.a;
+package com.android.debug.hv;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,41 +11,41 @@ import java.util.Map;
  * Stand-in for a debug view server: it keeps the registered windows and the focused one, and
  * serves nothing.
  */
-public class a {
+public class ViewServer {
 
-	private static a instance;
+	private static ViewServer instance;
 	private final Map<View, String> windows = new LinkedHashMap<View, String>();
 	private View focused;
 
-	public static synchronized a a(Context context) {
+	public static synchronized ViewServer get(Context context) {
 		if (instance == null) {
-			instance = new a();
+			instance = new ViewServer();
 		}
 		return instance;
 	}
 
 	/** Registers an activity's window. */
-	public void a(Activity activity) {
-		a(activity.getWindow().getDecorView(), activity.getTitle() == null ? "" : activity.getTitle().toString());
+	public void addWindow(Activity activity) {
+		addWindow(activity.getWindow().getDecorView(), activity.getTitle() == null ? "" : activity.getTitle().toString());
 	}
 
 	/** Unregisters an activity's window. */
-	public void b(Activity activity) {
-		a(activity.getWindow().getDecorView());
+	public void removeWindow(Activity activity) {
+		removeWindow(activity.getWindow().getDecorView());
 	}
 
 	/** Marks an activity's window focused. */
-	public synchronized void c(Activity activity) {
+	public synchronized void setFocusedWindow(Activity activity) {
 		focused = activity.getWindow().getDecorView();
 	}
 
 	/** Registers a window under a name. */
-	public synchronized void a(View view, String name) {
+	public synchronized void addWindow(View view, String name) {
 		windows.put(view, name);
 	}
 
 	/** Unregisters a window. */
-	public synchronized void a(View view) {
+	public synchronized void removeWindow(View view) {
 		windows.remove(view);
 		if (view == focused) {
 			focused = null;
