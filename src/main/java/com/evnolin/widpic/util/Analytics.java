@@ -1,10 +1,10 @@
 package com.evnolin.widpic.util;
 
 import com.evnolin.widpic.logic.WidPicApplication;
-import com.google.analytics.internal.ak;
-import com.google.analytics.internal.bg;
-import com.google.analytics.internal.o;
-import com.google.analytics.internal.r;
+import com.google.analytics.tracking.android.ExceptionReporter;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 
 /**
  * Lazy singleton; building it replaces the application's default exception handler with one
@@ -16,7 +16,7 @@ public class Analytics {
     private static String releaseTrackingId = "YOUR_RELEASE_TRACKING_ID";
     private static String debugTrackingId = "YOUR_DEBUG_TRACKING_ID";
 
-    private bg tracker = null;
+    private Tracker tracker = null;
     private String trackingId = "";
 
     private Analytics(){
@@ -27,14 +27,14 @@ public class Analytics {
             trackingId = releaseTrackingId;
         }
 
-        tracker = ak.a(WidPicApplication.getAppContext()).a(trackingId);
-        ak.a(WidPicApplication.getAppContext()).a(WidPicApplication.isDebugMode());
+        tracker = GoogleAnalytics.getInstance(WidPicApplication.getAppContext()).getTracker(trackingId);
+        GoogleAnalytics.getInstance(WidPicApplication.getAppContext()).setDebug(WidPicApplication.isDebugMode());
 
         // dispatch more often in debug mode
         int dispatchInterval = WidPicApplication.isDebugMode() ? 60 : 600;
-        r.a().a(dispatchInterval);
+        GAServiceManager.getInstance().setDispatchPeriod(dispatchInterval);
 
-        WidPicApplication.setDefaultExceptionHandler(new o(tracker, r.a(), WidPicApplication.getDefaultExceptionHandler(), WidPicApplication.getAppContext()));
+        WidPicApplication.setDefaultExceptionHandler(new ExceptionReporter(tracker, GAServiceManager.getInstance(), WidPicApplication.getDefaultExceptionHandler(), WidPicApplication.getAppContext()));
     }
 
     public static Analytics getInstance() {
@@ -46,7 +46,7 @@ public class Analytics {
     }
 
     public void trackScreen(String name) {
-        tracker.a(name);
+        tracker.sendView(name);
     }
 
     /**
@@ -54,19 +54,19 @@ public class Analytics {
      */
     public void trackScreen(Object s) {
         // track screen by the object's class name
-        tracker.a(s.getClass().getSimpleName());
+        tracker.sendView(s.getClass().getSimpleName());
     }
 
     public void dispatchHits(Object screen) {
-        tracker.a();
+        tracker.dispatch();
     }
 
     public void trackEvent(AnalyticsEvent e, long value) {
-        tracker.a(e.category, e.action, e.label, value);
+        tracker.sendEvent(e.category, e.action, e.label, value);
     }
 
     public void trackNewWidget(String widgetType, String source) {
         // Same category as the NEW_*_WIDGET events, with free type and source and a value of 0.
-        tracker.a("NEW_WIDGET", widgetType, source, 0L);
+        tracker.sendEvent("NEW_WIDGET", widgetType, source, 0L);
     }
 }

@@ -1,29 +1,29 @@
-package com.google.analytics.internal;
+package com.google.analytics.tracking.android;
 
 /**
  * Stand-in for the analytics service's tracker: hits stay in the process and are never sent.
  */
-public class bg {
+public class Tracker {
 
 	private final String trackingId;
 	private int hits;
 
-	bg(String trackingId) {
+	Tracker(String trackingId) {
 		this.trackingId = trackingId;
 	}
 
 	/** Tracks a screen view. */
-	public void a(String screen) {
+	public void sendView(String screen) {
 		hits++;
 	}
 
 	/** Dispatches the pending hits: they are dropped. */
-	public void a() {
+	public void dispatch() {
 		hits = 0;
 	}
 
 	/** Tracks an event. */
-	public void a(String category, String action, String label, long value) {
+	public void sendEvent(String category, String action, String label, long value) {
 		hits++;
 	}
 }

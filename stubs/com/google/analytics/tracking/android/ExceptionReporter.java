@@ -1,4 +1,4 @@
-package com.google.analytics.internal;
+package com.google.analytics.tracking.android;
 
 import android.content.Context;
 
@@ -8,11 +8,11 @@ import java.lang.Thread.UncaughtExceptionHandler;
  * Stand-in for the analytics service's crash reporter: it reports nothing and hands each crash on
  * to the handler that was there before.
  */
-public class o implements UncaughtExceptionHandler {
+public class ExceptionReporter implements UncaughtExceptionHandler {
 
 	private final UncaughtExceptionHandler previousHandler;
 
-	public o(bg tracker, r dispatcher, UncaughtExceptionHandler previousHandler, Context context) {
+	public ExceptionReporter(Tracker tracker, GAServiceManager dispatcher, UncaughtExceptionHandler previousHandler, Context context) {
 		this.previousHandler = previousHandler;
 	}
 
