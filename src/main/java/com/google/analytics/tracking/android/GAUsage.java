@@ -1,36 +1,36 @@
-package com.google.a.a.a;
+package com.google.analytics.tracking.android;
 
 import java.util.SortedSet;
 import java.util.TreeSet;
 
-class ai {
-  private static final ai d = new ai();
-  private SortedSet<aj> a;
-  private StringBuilder b;
-  private boolean c;
+class GAUsage {
+  private static final GAUsage INSTANCE = new GAUsage();
+  private SortedSet<GAUsageField> usedFields;
+  private StringBuilder sequence;
+  private boolean disableUsage;
 
-  private ai() {
-    a = new TreeSet<aj>();
-    b = new StringBuilder();
-    c = false;
+  private GAUsage() {
+    usedFields = new TreeSet<GAUsageField>();
+    sequence = new StringBuilder();
+    disableUsage = false;
   }
 
-  public static ai a() {
-    return d;
+  public static GAUsage getInstance() {
+    return INSTANCE;
   }
 
-  public synchronized void a(boolean optOut) {
-    this.c = optOut;
+  public synchronized void setDisableUsage(boolean optOut) {
+    this.disableUsage = optOut;
   }
 
   /**
    * The sorted set drops repeats, but the string records every call in order; an ordinal of 64 or
    * more throws.
    */
-  public synchronized void a(aj hitType) {
-    if (!c) {
-      a.add(hitType);
-      b.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".charAt(hitType.ordinal()));
+  public synchronized void setUsage(GAUsageField hitType) {
+    if (!disableUsage) {
+      usedFields.add(hitType);
+      sequence.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".charAt(hitType.ordinal()));
     }
   }
 
@@ -38,13 +38,13 @@ class ai {
    * Drains the set into a bitmask of six bits per character. Ordinals 1 and 7 give "CC", ordinal
    * 13 alone gives "AAC", and an empty set gives "A".
    */
-  public synchronized String b() {
+  public synchronized String getAndClearUsage() {
     StringBuilder pathBuilder = new StringBuilder();
     int sectionVal = 0;
     int sectionBorder = 6; // each output character carries six bits
-    while (a.size() > 0) {
-      aj hitType = a.first();
-      a.remove(hitType);
+    while (usedFields.size() > 0) {
+      GAUsageField hitType = usedFields.first();
+      usedFields.remove(hitType);
       int ordinal = hitType.ordinal();
       while (ordinal >= sectionBorder) {
         pathBuilder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".charAt(sectionVal));
@@ -57,7 +57,7 @@ class ai {
     if (sectionVal > 0 || pathBuilder.length() == 0) {
       pathBuilder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".charAt(sectionVal));
     }
-    a.clear();
+    usedFields.clear();
     return pathBuilder.toString();
   }
 
@@ -65,12 +65,12 @@ class ai {
    * Returns the recorded sequence prefixed with '.', or empty if nothing was recorded, and starts
    * a fresh record.
    */
-  public synchronized String c() {
-    if (b.length() > 0) {
-      b.insert(0, ".");
+  public synchronized String getAndClearSequence() {
+    if (sequence.length() > 0) {
+      sequence.insert(0, ".");
     }
-    String encoded = b.toString();
-    b = new StringBuilder();
+    String encoded = sequence.toString();
+    sequence = new StringBuilder();
     return encoded;
   }
 }
