@@ -142,7 +142,7 @@ public class FacebookAlbumsFragment extends ActivityAwareFragment implements Pro
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The activity result goes to the provider before super.onActivityResult runs.
-        provider.onActivityResult2(requestCode, resultCode, data);
+        provider.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

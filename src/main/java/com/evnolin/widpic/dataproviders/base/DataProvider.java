@@ -56,7 +56,7 @@ public abstract class DataProvider {
     /**
      * Does nothing unless a subclass overrides it.
      */
-    public void onActivityResult2(int requestCode, int resultCode, Intent data){
+    public void onActivityResult(int requestCode, int resultCode, Intent data){
     	//default empty implementation
     }
 }

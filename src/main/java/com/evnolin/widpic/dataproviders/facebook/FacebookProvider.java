@@ -446,12 +446,12 @@ public class FacebookProvider extends DataProvider implements StatusCallback {
 	/** @inheritDoc */
 	@Override
 	public void refresh() {
-		ProviderCallback woman = listener.get();
+		ProviderCallback cb = listener.get();
 		
-		if (woman != null) {
+		if (cb != null) {
 			// allowLoginUI is true, so the login UI may be shown; the listener's context must be a
 			// SherlockFragmentActivity or the cast throws.
-			Session.openActiveSession((SherlockFragmentActivity) woman.getContext(), true, this);
+			Session.openActiveSession((SherlockFragmentActivity) cb.getContext(), true, this);
 		}
 	}
 
@@ -502,17 +502,17 @@ public class FacebookProvider extends DataProvider implements StatusCallback {
 
 	/** @inheritDoc */
 	@Override
-	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult2(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		
 		final ProviderCallback cb = listener.get();
 		
 		if (cb != null) {
-			final SherlockFragmentActivity woman = (SherlockFragmentActivity)cb.getContext();	
+			final SherlockFragmentActivity activity = (SherlockFragmentActivity)cb.getContext();	
 			
 			// Forwards the activity result so that login and permission dialogs can complete; an
 			// active session must exist at this point.
-			Session.getActiveSession().onActivityResult(woman, requestCode, resultCode, data);
+			Session.getActiveSession().onActivityResult(activity, requestCode, resultCode, data);
 		}
 	}
 }

@@ -44,17 +44,17 @@ class AlbumGridAdapter extends BaseAdapter {
 
         View view = convert;
 
-        AlbumViewHolder2 holder = null;
+        AlbumGridViewHolder holder = null;
         if (convert == null) {
             LayoutInflater inflater = (LayoutInflater) owner.context
                     .getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 
             view = inflater.inflate(R.layout.gridviewitem, parent, false);
-            holder = new AlbumViewHolder2(this, view);
+            holder = new AlbumGridViewHolder(this, view);
 
             view.setTag(holder);
         } else {
-            holder = (AlbumViewHolder2) view.getTag();
+            holder = (AlbumGridViewHolder) view.getTag();
         }
 
         ContentAlbum currentAlbum = (ContentAlbum) getItem(position);

@@ -287,7 +287,7 @@ public class FacebookDataSourceView extends DataSourceView implements AlbumItems
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		provider.onActivityResult2(requestCode, resultCode, data);
+		provider.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**

@@ -129,7 +129,7 @@ public class InstagramSourceView extends DataSourceView implements
 
 	PopupItemListener choiceListener = new InstagramChoiceListener(this);
 
-	BaseAdapter adapter = new SpinnerAdapter2(this);
+	BaseAdapter adapter = new StreamSpinnerAdapter(this);
 
 	@Override
 	public View getView() {

@@ -76,7 +76,7 @@ public class LocalPhoneSourceView extends DataSourceView implements
         progressDialog.setTitle(R.string.loading_pw);
     }
 
-    private AdapterView.OnItemClickListener itemClickListener = new AlbumClickListener2(
+    private AdapterView.OnItemClickListener itemClickListener = new LocalAlbumClickListener(
             this);
 
     @Override

@@ -9,12 +9,12 @@ import com.evnolin.widpic.R;
  * Holds a spinner_item row's label view so recycled rows can reuse it.
  */
 class SpinnerViewHolder {
-	public SpinnerViewHolder(SpinnerAdapter2 adapter, View view) {
+	public SpinnerViewHolder(StreamSpinnerAdapter adapter, View view) {
 		this.adapter = adapter;
 		label = (TextView) view.findViewById(R.id.textViewHeader1);
 	}
 
 	TextView label;
 
-	final SpinnerAdapter2 adapter;
+	final StreamSpinnerAdapter adapter;
 }

@@ -10,8 +10,8 @@ import com.evnolin.widpic.R;
  * Holds a gridviewitem cell's thumbnail, title and chosen-count views so recycled cells skip
  * findViewById.
  */
-class AlbumViewHolder2 {
-    public AlbumViewHolder2(AlbumGridAdapter adapter, View view) {
+class AlbumGridViewHolder {
+    public AlbumGridViewHolder(AlbumGridAdapter adapter, View view) {
         this.adapter = adapter;
         thumb = (ImageView) view.findViewById(R.id.previewThumb);
         titleText = (TextView) view.findViewById(R.id.previewText);

@@ -11,11 +11,11 @@ import com.evnolin.widpic.dataproviders.base.StreamKind;
  * On a grid tap, records the album and requests its items. The result returns through the owner's
  * onResult as ALBUM_CONTENT_STREAM.
  */
-class AlbumClickListener2 implements AdapterView.OnItemClickListener {
+class LocalAlbumClickListener implements AdapterView.OnItemClickListener {
 
     final LocalPhoneSourceView owner;
 
-    AlbumClickListener2(LocalPhoneSourceView localPhoneSourceView) {
+    LocalAlbumClickListener(LocalPhoneSourceView localPhoneSourceView) {
         owner = localPhoneSourceView;
     }
 

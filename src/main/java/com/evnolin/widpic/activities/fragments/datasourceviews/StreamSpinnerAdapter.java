@@ -12,11 +12,11 @@ import com.evnolin.widpic.util.AppLog;
 /**
  * Adapter over owner.streamTypes for the stream popup. Positions map one to one onto that array.
  */
-class SpinnerAdapter2 extends BaseAdapter {
+class StreamSpinnerAdapter extends BaseAdapter {
 
 	final InstagramSourceView owner;
 
-	SpinnerAdapter2(InstagramSourceView instagramSourceView) {
+	StreamSpinnerAdapter(InstagramSourceView instagramSourceView) {
 		owner = instagramSourceView;
 	}
 
