@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.evnolin.widpic.themeing.MaskOptions;
 import com.evnolin.widpic.themeing.ShapeEnumUnicode;
 import com.evnolin.widpic.themeing.WidgetFreeTextFontsEnum;
 
@@ -24,12 +25,12 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // pickerMode 1 picks from the shape list and 2 from the font list; any other value only
         // refreshes the preview.
-        if (activity.pickerMode == 1) {
+        if (activity.pickerMode == MaskOptions.MODE_SHAPES) {
             ShapeEnumUnicode selected = (ShapeEnumUnicode) activity.shapeAdapter.getItem(position);
             activity.shapeAdapter.setSelectedPosition(position);
             activity.maskOptions.setShape(selected);
             activity.shapeAdapter.notifyDataSetChanged();
-        } else if (activity.pickerMode == 2) {
+        } else if (activity.pickerMode == MaskOptions.MODE_TEXT) {
             WidgetFreeTextFontsEnum selected = (WidgetFreeTextFontsEnum) activity.fontAdapter.getItem(position);
             activity.fontAdapter.setSelectedPosition(position);
             activity.maskOptions.setFont(selected);

@@ -63,8 +63,8 @@ public class MainActivity extends SherlockFragmentActivity {
 	private View textView = null;
 
 	/** 1 picks shapes from the chooser, 2 fonts. */
-	int pickerMode = 1;
-	int mode = 1;
+	int pickerMode = MaskOptions.MODE_SHAPES;
+	int mode = MaskOptions.MODE_SHAPES;
 	boolean busy = false;
 
 	Button cameraButton = null;
@@ -155,8 +155,8 @@ public class MainActivity extends SherlockFragmentActivity {
 	void setModeOnly(int newMode) {
 		if (!busy) {
 			pickerMode = newMode;
-			shapesView.setSelected(newMode == 1);
-			textView.setSelected(newMode == 2);
+			shapesView.setSelected(newMode == MaskOptions.MODE_SHAPES);
+			textView.setSelected(newMode == MaskOptions.MODE_TEXT);
 			AnimatorSet anim = AnimationPresets.shrinkOut(shapeChooser);
 			anim.addListener(new ModeTabListener(this, newMode));
 			anim.start();

@@ -2,6 +2,7 @@ package com.evnolin.widpic.activities;
 
 import android.view.View;
 
+import com.evnolin.widpic.themeing.MaskOptions;
 import com.evnolin.widpic.util.AnimationPresets;
 
 /**
@@ -42,11 +43,11 @@ class ModeTabListener implements com.nineoldandroids.animation.Animator.Animator
 	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		this.activity.maskOptions.setMode(mode);
 		// 2 = text mode, 1 = shapes mode
-		if (mode == 2) {
+		if (mode == MaskOptions.MODE_TEXT) {
 			this.activity.shapeChooser
 					.setAdapter(this.activity.fontAdapter);
 			this.activity.textInput.setVisibility(View.VISIBLE);
-		} else if (mode == 1) {
+		} else if (mode == MaskOptions.MODE_SHAPES) {
 			this.activity.shapeChooser
 					.setAdapter(this.activity.shapeAdapter);
 			this.activity.textInput.setVisibility(View.INVISIBLE);

@@ -2,6 +2,8 @@ package com.evnolin.widpic.activities;
 
 import android.view.View;
 
+import com.evnolin.widpic.themeing.MaskOptions;
+
 class ViewModeClickListener implements View.OnClickListener {
 	
 	final MainActivity activity;
@@ -22,10 +24,10 @@ class ViewModeClickListener implements View.OnClickListener {
 				// 1 = shapes mode, 2 = text mode
 				if (v.equals(activity.shapesView)) {
 					activity.setModeOnly(
-							1);
+							MaskOptions.MODE_SHAPES);
 				} else {
 					activity.setModeOnly(
-							2);
+							MaskOptions.MODE_TEXT);
 				}
 			}
 		}

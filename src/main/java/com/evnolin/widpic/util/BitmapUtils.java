@@ -412,12 +412,12 @@ public class BitmapUtils {
         float offset = ((float)thumbnailWidth - (float)newWidth) / 2.0f;
 
         AppLog.getInstance().incrementEventCount(); // Bitmap creation
-        if (mask.getMode() == 1) {
+        if (mask.getMode() == MaskOptions.MODE_SHAPES) {
             // icon mask
             bitmapMask = renderIconBitmap(mask.getShape().getChar(),
                     source.getWidth(), source.getHeight(),
                     mask.getDropShadowRadius());
-        } else if (mask.getMode() == 2) {
+        } else if (mask.getMode() == MaskOptions.MODE_TEXT) {
             // text mask
             bitmapMask = renderMultilineBitmap(mask.getText(), source.getWidth(), source.getHeight(), mask.getFont().getFontFilename(), mask.getDropShadowRadius());
 

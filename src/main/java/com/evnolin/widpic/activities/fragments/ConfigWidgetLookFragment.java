@@ -206,16 +206,16 @@ public class ConfigWidgetLookFragment extends ConfigFragment {
     protected void selectMode(int i, boolean defaultValues) {
 
         if (!ready || defaultValues) {
-            shapesTab.setSelected(i == 1);
-            textTab.setSelected(i == 2);
+            shapesTab.setSelected(i == MaskOptions.MODE_SHAPES);
+            textTab.setSelected(i == MaskOptions.MODE_TEXT);
             noneTab.setSelected(i == 0);
 
             com.nineoldandroids.animation.AnimatorSet anim = null;
 
             // shapeChooser
-            if (i == 2) {
+            if (i == MaskOptions.MODE_TEXT) {
                 anim = AnimationPresets.shrinkOut(shapeChooser);
-            } else if (i == 1) {
+            } else if (i == MaskOptions.MODE_SHAPES) {
                 anim = AnimationPresets.shrinkOut(shapeChooser);
             } else if (i == 0) {
                 anim = AnimationPresets.shrinkOut(shapeChooser);
@@ -292,12 +292,12 @@ public class ConfigWidgetLookFragment extends ConfigFragment {
             maskOptions = config.getMask();
             // defaultValues is true, so the mode is applied even when ready is set.
             selectMode(maskOptions.getMode(), true);
-            if (maskOptions.getMode() == 1) {
+            if (maskOptions.getMode() == MaskOptions.MODE_SHAPES) {
                 // The enum ordinal is used as the adapter index, which matches only if the adapter
                 // lists shapes and fonts in declaration order.
                 shapeAdapter.setSelectedIndex(maskOptions.getShape().ordinal());
                 shapeAdapter.notifyDataSetChanged();
-            } else if (maskOptions.getMode() == 2) {
+            } else if (maskOptions.getMode() == MaskOptions.MODE_TEXT) {
                 fontAdapter.setSelectedIndex(maskOptions.getFont().ordinal());
                 fontAdapter.notifyDataSetChanged();
                 textInput.setText(maskOptions.getText());

@@ -2,6 +2,8 @@ package com.evnolin.widpic.activities.fragments;
 
 import android.view.View;
 
+import com.evnolin.widpic.themeing.MaskOptions;
+
 class ModeClickListener implements View.OnClickListener {
 
     final ConfigWidgetLookFragment fragment;
@@ -14,9 +16,9 @@ class ModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
             if(!view.isSelected()) {
                 if (view.equals(fragment.shapesTab)) {
-                    fragment.selectMode(1);
+                    fragment.selectMode(MaskOptions.MODE_SHAPES);
                 } else if (view.equals(fragment.textTab)) {
-                    fragment.selectMode(2);
+                    fragment.selectMode(MaskOptions.MODE_TEXT);
                 } else if (view.equals(fragment.noneTab)) {
                     fragment.selectMode(0);
                 }

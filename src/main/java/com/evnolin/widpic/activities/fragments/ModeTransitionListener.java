@@ -2,6 +2,7 @@ package com.evnolin.widpic.activities.fragments;
 
 import android.view.View;
 
+import com.evnolin.widpic.themeing.MaskOptions;
 import com.evnolin.widpic.util.AnimationPresets;
 
 class ModeTransitionListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
@@ -24,7 +25,7 @@ class ModeTransitionListener implements com.nineoldandroids.animation.Animator.A
     public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         if ( this.mode != 0 )
             fragment.maskOptions.setMode(mode);
-        if ( mode == 2 ) {
+        if ( mode == MaskOptions.MODE_TEXT ) {
             fragment.shapeChooser.setAdapter(fragment.fontAdapter);
 
             if (fragment.shapeChooser.getVisibility() == View.GONE) {
@@ -34,7 +35,7 @@ class ModeTransitionListener implements com.nineoldandroids.animation.Animator.A
             // The text input is shown only for fonts. Mode 1 uses INVISIBLE, which keeps its
             // layout space, while mode 0 uses GONE, which removes it.
             fragment.textInput.setVisibility(View.VISIBLE);
-        } else if ( mode == 1 ) {
+        } else if ( mode == MaskOptions.MODE_SHAPES ) {
             fragment.shapeChooser.setAdapter( fragment.shapeAdapter );
             if (fragment.shapeChooser.getVisibility() == View.GONE) {
                 fragment.shapeChooser.setVisibility(View.VISIBLE);
