@@ -36,7 +36,7 @@ class BackgroundAdapter  extends BaseAdapter {
         // the frame from a recycled row.
         holder.imageView.setBackgroundResource(fragment.selectedBackgroundIndex == position ? R.drawable.bframe : 0);
 
-        Bitmap bitmap = (Bitmap) fragment.bitmapCache.get(backgrounditem.toString());
+        Bitmap bitmap = fragment.bitmapCache.get(backgrounditem.toString());
         // The image is cleared before the task starts, so a recycled row does not show the
         // previous background while the new one renders.
         if ( bitmap == null ) {

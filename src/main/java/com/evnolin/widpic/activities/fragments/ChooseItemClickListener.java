@@ -1,7 +1,6 @@
 package com.evnolin.widpic.activities.fragments;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.evnolin.widpic.dataproviders.ContentItem;
@@ -19,7 +18,7 @@ class ChooseItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ContentItem item = (ContentItem) ((Adapter) parent.getAdapter()).getItem(position);
+		ContentItem item = (ContentItem) parent.getAdapter().getItem(position);
 		if (fragment.selectedItems.contains(item)) {
 			// remove drops only the first equal entry, so an item added twice stays selected.
 			fragment.selectedItems.remove(item);

@@ -1,6 +1,5 @@
 package com.evnolin.widpic.activities.fragments;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,7 @@ class FontPreviewAdapter extends BaseAdapter {
 
     public long getItemId(int i) {
         // The item id comes from the font name's hash, so it stays stable if the order changes.
-        return (long) WidgetFreeTextFontsEnum.values()[i].toString().hashCode();
+        return WidgetFreeTextFontsEnum.values()[i].toString().hashCode();
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -42,25 +41,24 @@ class FontPreviewAdapter extends BaseAdapter {
         ImageView imageView = view == null ? null : (ImageView) view.getTag();
         if (view == null) {
             view = fragment.getActivityInflater().inflate(R.layout.imagepreviewitem, viewGroup, false);
-            ImageView imageView2 = (ImageView) view.findViewById(R.id.imageViewPreview);
-            imageView = imageView2;
-            view.setTag(imageView2);
+            imageView = (ImageView) view.findViewById(R.id.imageViewPreview);
+            view.setTag(imageView);
         }
 
         view.setBackgroundColor( selectedIndex == i ? fragment.getResources().getColor(R.color.blue_light) : Color.TRANSPARENT );
 
-        WidgetFreeTextFontsEnum backgrounditem = (WidgetFreeTextFontsEnum) getItem(i);
+        WidgetFreeTextFontsEnum font = (WidgetFreeTextFontsEnum) getItem(i);
         // Copying the options lets the font change for this preview without touching the
         // fragment's maskOptions.
         final MaskOptions newOptions = fragment.maskOptions.copy();
-        newOptions.setFont(backgrounditem);
+        newOptions.setFont(font);
         // On a cache miss a task is started. It blanks the image and retags the view, so a
         // recycled row ignores results from the task of its previous position.
         if ( fragment.bitmapCache.get(newOptions.getTag()) == null ) {
             ThumbnailTask task = new ThumbnailTask(fragment, imageView, newOptions);
             task.execute();
         } else {
-            imageView.setImageBitmap( (Bitmap) fragment.bitmapCache.get(newOptions.getTag()) );
+            imageView.setImageBitmap( fragment.bitmapCache.get(newOptions.getTag()) );
         }
         return view;
     }

@@ -1,7 +1,6 @@
 package com.evnolin.widpic.activities.fragments;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.evnolin.widpic.dataproviders.ContentSource;
@@ -20,7 +19,7 @@ class ProviderSelectedListener implements AdapterView.OnItemSelectedListener {
 
         // Selection only requests the animated switch. The fragment ignores the already selected
         // source, and an empty selection does nothing.
-        ContentSource selectedSource = (ContentSource) ((Adapter) parent.getAdapter()).getItem(pos);
+        ContentSource selectedSource = (ContentSource) parent.getAdapter().getItem(pos);
         fragment.animateToProvider(selectedSource);
     }
 

@@ -1,6 +1,5 @@
 package com.evnolin.widpic.activities.fragments;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,7 @@ class ShapePreviewAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) ShapeEnumUnicode.values()[i].toString().hashCode();
+        return ShapeEnumUnicode.values()[i].toString().hashCode();
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
@@ -41,25 +40,24 @@ class ShapePreviewAdapter extends BaseAdapter {
         ImageView imageView = view == null ? null : (ImageView) view.getTag();
         if (view == null) {
             view = fragment.getActivityInflater().inflate(R.layout.imagepreviewitem, viewGroup, false);
-            ImageView imageView2 = (ImageView) view.findViewById(R.id.imageViewPreview);
-            imageView = imageView2;
-            view.setTag(imageView2);
+            imageView = (ImageView) view.findViewById(R.id.imageViewPreview);
+            view.setTag(imageView);
         }
 
         view.setBackgroundColor( selectedIndex == i ? fragment.getResources().getColor(R.color.blue_light) : Color.TRANSPARENT );
 
-        ShapeEnumUnicode backgrounditem = (ShapeEnumUnicode) getItem(i);
+        ShapeEnumUnicode shape = (ShapeEnumUnicode) getItem(i);
         // Copying the options lets the shape change for this preview without touching the
         // fragment's maskOptions.
         final MaskOptions newOptions = fragment.maskOptions.copy();
-        newOptions.setShape(backgrounditem);
+        newOptions.setShape(shape);
         // On a cache miss the ThumbnailTask blanks and retags the view, so a recycled row never
         // shows a stale shape.
         if ( fragment.bitmapCache.get(newOptions.getTag()) == null ) {
             ThumbnailTask task = new ThumbnailTask(fragment, imageView, newOptions);
             task.execute();
         } else {
-            imageView.setImageBitmap( (Bitmap) fragment.bitmapCache.get(newOptions.getTag()) );
+            imageView.setImageBitmap( fragment.bitmapCache.get(newOptions.getTag()) );
         }
         return view;
     }

@@ -1,7 +1,6 @@
 package com.evnolin.widpic.activities.fragments;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.evnolin.widpic.dataproviders.ContentCreator;
@@ -24,7 +23,7 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
 
         // Same toggle as UserSelectionListener, for clicks reported by the list itself. The list
         // is then redrawn so the checkboxes match the selection.
-        ContentCreator creator = (ContentCreator) ((Adapter) parent.getAdapter()).getItem(position);
+        ContentCreator creator = (ContentCreator) parent.getAdapter().getItem(position);
         if (fragment.selectedCreators.contains(creator)) {
             fragment.selectedCreators.remove(creator);
         } else {

@@ -1,7 +1,6 @@
 package com.evnolin.widpic.activities.fragments.datasourceviews;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.evnolin.widpic.dataproviders.ContentAlbum;
@@ -19,7 +18,7 @@ class AlbumClickListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ContentAlbum album = (ContentAlbum)((Adapter)parent.getAdapter()).getItem(position);
+		ContentAlbum album = (ContentAlbum)parent.getAdapter().getItem(position);
 		owner.selectedAlbum = album;
 		owner.progressDialog.show();
 		owner.provider.load(ProviderKind.ALBUM_CONTENT, album.getId());

@@ -1,7 +1,6 @@
 package com.evnolin.widpic.activities.fragments.datasourceviews;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.evnolin.widpic.dataproviders.ContentAlbum;
@@ -22,7 +21,7 @@ class LocalAlbumClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-        owner.selectedAlbum = (ContentAlbum) ((Adapter) parent.getAdapter())
+        owner.selectedAlbum = (ContentAlbum) parent.getAdapter()
                 .getItem(position);
         owner.progressDialog.show();
 
