@@ -111,14 +111,14 @@ public class WidgetPrefs {
 			int delay = getIntPref(PrefKey.wdelay.toString() + "-" + widgetId, -1);
 			int source = getIntPref(PrefKey.wsource.toString() + "-" + widgetId, -1);
 			int streamType = getIntPref(PrefKey.wstreamtype.toString() + "-" + widgetId, -1);
-			String additiona = getStringPref(PrefKey.wadditnialdata+"-"+widgetId, null);
+			String additionalData = getStringPref(PrefKey.wadditnialdata+"-"+widgetId, null);
 			String maskFileName = getStringPref(PrefKey.wmaskfname.toString()+"-"+widgetId, null);
 			
 			result.setBackground(WidgetBackgroundEnum.fromId(background));
 			result.setDelay(delay);
 			result.setSource(ContentSource.fromId(source));
 			result.setStreamType(streamType);
-			result.setAdditionalData(additiona);
+			result.setAdditionalData(additionalData);
 			result.setMaskFileName(maskFileName);
 			
 			// The mask is reloaded from the cache only when a file name was stored.

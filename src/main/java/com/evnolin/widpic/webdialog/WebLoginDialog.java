@@ -42,10 +42,10 @@ public class WebLoginDialog extends Dialog {
 	 * @param context context the dialog is shown in
 	 * @param url provided web url
 	 * @param redirectPrefix redirect url
-	 * @param listenr callback notified when the redirect url is reached
+	 * @param listener callback notified when the redirect url is reached
 	 */
 	public WebLoginDialog(Context context, String url, String redirectPrefix, 
-			WebDialogCallback listenr) {
+			WebDialogCallback listener) {
 		// Translucent theme without a title, so the padding around the page shows the window
 		// below.
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -54,7 +54,7 @@ public class WebLoginDialog extends Dialog {
 		this.redirectPrefix = redirectPrefix;
 		// Held weakly. The caller must keep its own reference, or the redirect only closes the
 		// dialog without any callback.
-		this.listenerRef = new WeakReference<WebDialogCallback>(listenr);
+		this.listenerRef = new WeakReference<WebDialogCallback>(listener);
 	}
 	
 	@Override

@@ -29,7 +29,7 @@ public class AboutDialogFragment extends SherlockDialogFragment
 	    aboutView.setBackgroundColor(Color.WHITE);
 	    builder.setView(aboutView);
 	    
-	    TextView appVerionView = (TextView)aboutView.findViewById(R.id.appVersionTextView);	    
+	    TextView appVersionView = (TextView)aboutView.findViewById(R.id.appVersionTextView);	    
         // Shown when the package info lookup throws.
         String version = "1.0";
         
@@ -41,7 +41,7 @@ public class AboutDialogFragment extends SherlockDialogFragment
         }
         catch (Exception e) { }
         
-	    appVerionView.setText(version);
+	    appVersionView.setText(version);
 	    
 	    ImageView twitterFollow = (ImageView)aboutView.findViewById(R.id.twitterfollow);
 	    twitterFollow.setOnClickListener(new TwitterClickListener(this));

@@ -52,8 +52,7 @@ class BackgroundAdapter  extends BaseAdapter {
     }
 
     private View createItemView( ViewGroup viewGroup ) {
-        View item = fragment.getLayoutInflater( fragment.getArguments() ).inflate(R.layout.fragment_widgetlook_galitem, viewGroup, false);
-        return item;
+        return fragment.getLayoutInflater( fragment.getArguments() ).inflate(R.layout.fragment_widgetlook_galitem, viewGroup, false);
     }
 
 }

@@ -28,9 +28,8 @@ class CropTask extends AsyncTask<Bitmap, Integer, Bitmap> {
 
 	protected Bitmap cropBitmap(Bitmap[] params) {
 		AppLog.getInstance().incrementEventCount();
-		Bitmap cropped = Bitmap.createBitmap(params[0], (int) this.cropRect.left, (int) this.cropRect.top, (int) this.cropRect.width(),
+		return Bitmap.createBitmap(params[0], (int) this.cropRect.left, (int) this.cropRect.top, (int) this.cropRect.width(),
 				(int) this.cropRect.height());
-		return cropped;
 	}
 
 	@Override

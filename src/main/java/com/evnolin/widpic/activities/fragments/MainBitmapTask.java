@@ -20,8 +20,7 @@ class MainBitmapTask extends AsyncTask<Void,Void,Bitmap> {
     }
 
     protected Bitmap renderBitmap( Void... params ) {
-        Bitmap newBitmap = fragment.createSampleBitmap();
-        return newBitmap;
+        return fragment.createSampleBitmap();
     }
 
     protected void storeBitmap(Bitmap result ) {

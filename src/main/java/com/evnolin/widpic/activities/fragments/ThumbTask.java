@@ -31,8 +31,7 @@ class ThumbTask extends AsyncTask<BitmapHolder, Integer, Bitmap> {
 		if (params[0] != null && !params[0].isRecycled()) {
 			// Reads fragment.maskOptions on the background thread, while seek bars may still
 			// change it.
-			Bitmap rendered = this.fragment.maskOptions.generateThumb(params[0]);
-			return rendered;
+			return this.fragment.maskOptions.generateThumb(params[0]);
 		}
 		return null;
 	}

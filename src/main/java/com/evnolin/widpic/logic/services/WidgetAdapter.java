@@ -15,7 +15,6 @@ public abstract class WidgetAdapter  {
 	public abstract RemoteViews getView(int index);
 	
 	protected RemoteViews createLoadingView()  {
-		RemoteViews loadingView = new RemoteViews(WidPicApplication.getAppContext().getPackageName(), R.layout.widget_loadingview);
-		return loadingView;
+		return new RemoteViews(WidPicApplication.getAppContext().getPackageName(), R.layout.widget_loadingview);
 	}
 }

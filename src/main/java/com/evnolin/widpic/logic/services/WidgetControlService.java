@@ -369,9 +369,7 @@ public class WidgetControlService extends Service {
 	
 	public List<ContentItem> loadItems(int widgetId) {
 		ContentCache cache = ContentCache.getInstance();
-		List<ContentItem> items = cache.loadWidgetContent(widgetId,100,0);
-				
-		return items;
+		return cache.loadWidgetContent(widgetId,100,0);
 	}
 	
 	/**

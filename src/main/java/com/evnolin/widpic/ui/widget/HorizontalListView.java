@@ -478,8 +478,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-		boolean more = super.drawChild(canvas, child, drawingTime);
-		return more;
+		return super.drawChild(canvas, child, drawingTime);
 	}
 
 	@Override
